@@ -1,0 +1,29 @@
+package com.bravoria.rpw.builder;
+
+import com.bravoria.rpw.layout.Layout;
+
+import java.util.Enumeration;
+
+public class BaseProcessTreeNode extends ProcessNode
+{
+	public BaseProcessTreeNode(String name, Layout _theLayout)
+	{
+		super(name, _theLayout);
+		getDependentModel();
+	} 
+	
+	public boolean hasError()
+	{
+		Enumeration children = children();
+		if(children.hasMoreElements())
+		{
+			ProcessNode theNode = (ProcessNode)children.nextElement();
+			if(theNode instanceof PluginErrorNode)
+				return true;
+			return theNode.hasError();
+		}
+		
+		return false;
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.bravoria.rpw.builder.menuitems;
+
+import com.bravoria.rpw.builder.IBuilderOperationDispatcher;
+import com.bravoria.rpw.builder.UIWorkerThread;
+
+public class ExitMenuItem extends BuilderMenuItem {
+
+    public ExitMenuItem( String menuName, int mnemonic ) {
+        super( menuName, mnemonic );
+    }
+
+    public void setMenuState( int type ) {
+        setEnabled( true );
+    }
+
+    public void executeAction( IBuilderOperationDispatcher myWindow ) {
+        UIWorkerThread theThread = new UIWorkerThread( myWindow, 6, null );
+        theThread.start();
+    }
+}

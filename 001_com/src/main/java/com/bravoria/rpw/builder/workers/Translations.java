@@ -1,0 +1,29 @@
+package com.bravoria.rpw.builder.workers;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/**
+ * A class to load translation properties.
+ */
+public class Translations
+{
+	private static final String BUNDLE_NAME = "com.bravoria.rpw.builder.workers.WORKERS";//$NON-NLS-1$
+
+	private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
+
+	private Translations()
+	{
+	}
+
+	public static String getString(String key)
+	{
+		try
+		{
+			return RESOURCE_BUNDLE.getString(key);
+		} catch (MissingResourceException e)
+		{
+			return '!' + key + '!';
+		}
+	}
+}

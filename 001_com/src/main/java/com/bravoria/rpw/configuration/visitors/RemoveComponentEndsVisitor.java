@@ -1,0 +1,6 @@
+package com.bravoria.rpw.configuration.visitors;
+
+public class RemoveComponentEndsVisitor
+{
+		
+}

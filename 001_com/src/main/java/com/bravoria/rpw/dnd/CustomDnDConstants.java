@@ -1,0 +1,6 @@
+package com.bravoria.rpw.dnd;
+
+public class CustomDnDConstants
+{
+	public static int ACTION_MOVE_NO_REMOVE = 1001;
+}

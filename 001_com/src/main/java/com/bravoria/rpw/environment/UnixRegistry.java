@@ -1,0 +1,155 @@
+package com.bravoria.rpw.environment;
+
+import com.bravoria.rpw.html.RPWHTMLFileException;
+import com.bravoria.rpw.html.RPWMetaData;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public class UnixRegistry implements IRegistryService
+{
+  private String INSTALL_DIR_ID = "INSTALL_DIRECTORY";
+  private String theInstallDir = null;
+  private String CONFIG_FILE = "builder.conf";
+  private HashMap _RegistryValues = new HashMap();
+  private RPWMetaData theResourceFile;
+
+  public UnixRegistry()
+  {
+    theInstallDir = System.getProperty(INSTALL_DIR_ID);
+    if(theInstallDir != null && !theInstallDir.endsWith(File.separator))
+        theInstallDir += File.separator;
+  }
+
+  private void load()
+  {
+    if (theInstallDir==null)
+    {
+      return;
+    }
+
+    theResourceFile = new RPWMetaData(theInstallDir+CONFIG_FILE);
+    try
+    {
+      for (Iterator theValues = theResourceFile.getMetaNames().iterator();theValues.hasNext();)
+      {
+        String theName = (String)theValues.next();
+        String theValue = theResourceFile.getValue(theName);
+        _RegistryValues.put(theName,theValue);
+      }
+    }
+    catch (RPWHTMLFileException rhe)
+    {
+      System.out.println("Registry Loading Exception: "+rhe.getMessage());
+    }
+  }
+
+  private String getValue(String pKey) throws EnvironmentException
+  {
+    if (theResourceFile==null)
+    {
+      load();
+    }
+
+    Object theValue = _RegistryValues.get(pKey);
+    if (theValue==null)
+    {
+      throw new EnvironmentException("Could not get system dependent inormation for key "+pKey);
+    }
+    return (String)theValue;
+  }
+
+  public String getRepositoryDirectory() throws EnvironmentException
+  {
+    String REPOSITORY_DIRECTORY = "REPOSITORY_DIR";
+    return theInstallDir+getValue(REPOSITORY_DIRECTORY);
+  }
+
+  public String getProcessLibrary() throws EnvironmentException
+  {
+    return "";
+  }
+
+  public String getViewer(String fileEnding) throws EnvironmentException
+  {
+    return "";
+  }
+
+  public String getEditor(String fileEnding) throws EnvironmentException
+  {
+    return "";
+  }
+
+  public String getBuilderApplicationDirectory() throws EnvironmentException
+  {
+    return "";
+  }
+
+  public String getModellerApplicationDirectory() throws EnvironmentException
+  {
+    return "";
+  }
+
+  public String getStandaloneOrganizerApplicationDirectory() throws EnvironmentException
+  {
+    return "";
+  }
+
+  public String getExtendedHelpApplicationDirectory() throws EnvironmentException
+  {
+    return "";
+  }
+
+  public String getBuilderInstallDirectory() throws EnvironmentException
+  {
+    if (theInstallDir ==null)
+    {
+      throw new EnvironmentException("Install Directory could not be determined");
+    }
+    return theInstallDir;
+  }
+
+  public String getModellerInstallDirectory() throws EnvironmentException
+  {
+    return "";
+  }
+
+  public String getStandaloneOrganizerInstallDirectory() throws EnvironmentException
+  {
+    return "";
+  }
+
+  public String getExtendedHelpInstallDirectory() throws EnvironmentException
+  {
+    return "";
+  }
+
+  public String getTempDirectory() throws EnvironmentException
+  {
+    String tempDirectory = theInstallDir + "tmp"; // theInstallDir already includes trailing File.separator
+    File tempFile = new File(tempDirectory);
+    if (!tempFile.exists())
+    {
+        boolean result = tempFile.mkdirs();
+        if (!result) throw new EnvironmentException("Failed to create the temp directory.");
+    }
+    return tempDirectory;
+  }
+
+  public String getRUPInstallDirectory() throws EnvironmentException
+  {
+    return "";
+  }
+
+  public String getRUPEclipseInstallDirectory() throws EnvironmentException
+  {
+    return "";
+  }
+
+  public String getRUPDotNetInstallDirectory() throws EnvironmentException
+  {
+    return "";
+  }
+
+}

@@ -1,0 +1,4 @@
+package com.bravoria.rpw.filemanagement;
+
+public class UnknownFileTypeException extends Exception{
+}

@@ -1,0 +1,23 @@
+package com.bravoria.rpw.html.command.processors;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class Translations {
+	private static final String BUNDLE_NAME =
+		"com.bravoria.rpw.html.command.processors.processors";
+
+	private static final ResourceBundle RESOURCE_BUNDLE =
+		ResourceBundle.getBundle(BUNDLE_NAME);
+
+	private Translations() {
+	}
+
+	public static String getString(String key) {
+		try {
+			return RESOURCE_BUNDLE.getString(key);
+		} catch (MissingResourceException e) {
+			return '!' + key + '!';
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.bravoria.rpw.html.command.processors;
+
+import com.bravoria.rpw.environment.UserPreferences;
+import com.bravoria.rpw.filelibrary.TagSet;
+
+public class TreeNodeElementFileProcessor extends GeneralCommandFileProcessor
+{
+	public TreeNodeElementFileProcessor(String pFile, String pRootLibrary, TagSet pTagSet)
+	{
+		super(pFile, pRootLibrary, pTagSet);
+	}
+
+	protected void initializeRPWCommandProcessor()
+	{
+		super.initializeRPWCommandProcessor();
+
+		UserPreferences userPreferences = UserPreferences.getInstance();
+	}
+}

@@ -1,0 +1,6 @@
+package com.bravoria.rpw.layout.visitors;
+
+public class OverlayVisitor 
+{
+
+}

@@ -1,0 +1,6 @@
+package com.bravoria.rpw.modelingspace;
+
+public interface GeneralModelView {
+	public ModelProcessModel getEnclosingModel()
+		throws IllegalModelException;
+}

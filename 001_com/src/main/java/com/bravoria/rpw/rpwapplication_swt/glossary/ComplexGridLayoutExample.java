@@ -1,0 +1,4 @@
+package com.bravoria.rpw.rpwapplication_swt.glossary;
+
+public class ComplexGridLayoutExample {
+}

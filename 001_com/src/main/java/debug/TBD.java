@@ -1,0 +1,8 @@
+package debug;
+
+public class TBD {
+    
+    public TBD (String x) {
+        System.out.println(x);
+    }
+}

@@ -1,0 +1,14 @@
+package tellatix;
+
+public class IRoseAddInManager {
+
+    public IRoseAddInManager() {
+        super();
+    }
+
+	
+	public IRoseAddInCollection getAddIns()
+	{
+		return null;
+	}
+}

@@ -1,0 +1,37 @@
+package com.bravoria.resourcemanagement.cmcommands;
+
+import com.bravoria.resourcemanagement.cmframework.CMException;
+import com.bravoria.resourcemanagement.cmscc.ICMImplementor;
+import com.bravoria.resourcemanagement.cmutil.UnitStatusCache;
+
+/**
+ *<B>Operation that undoes the checkout of the units of each model.</B>
+ */
+public class UndoCheckoutOperation extends CMOperation implements Runnable {
+	public UndoCheckoutOperation(UnitStatusCache cache) {
+		super(cache);
+	}
+
+
+	
+	/**
+	 * Undoes the checkout of all units of the model through its implementor.
+	 *
+	 *@param model the CMModel that gets manipulated 
+	 */
+	protected boolean execute(UnitStatusCache.CMModel model) throws CMException
+	{
+		ICMImplementor cm = model.getSettings().getImplementor();
+		cm.uncheckout(model.getAllUnits(), model.getSettings());
+		logExecute("Undo checkout ", model);
+		return true;
+		
+	}
+	
+
+	public String getResourcePrefix()
+	{
+		return "undo";
+	}
+
+}

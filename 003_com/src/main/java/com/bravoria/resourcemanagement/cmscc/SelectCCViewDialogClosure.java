@@ -1,0 +1,5 @@
+package com.bravoria.resourcemanagement.cmscc;
+
+class SelectCCViewDialogClosure
+{
+}

@@ -1,0 +1,5 @@
+package com.bravoria.resourcemanagement.cmutil;
+
+public interface IFilter {
+	public boolean filter(Object o);
+}

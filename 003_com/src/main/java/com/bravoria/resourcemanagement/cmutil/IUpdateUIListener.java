@@ -1,0 +1,10 @@
+package com.bravoria.resourcemanagement.cmutil;
+
+/**
+ * Interface to notify UI of updates
+ */
+
+public interface IUpdateUIListener 
+{
+	void update(SelectionMapToCMUnits sMap, boolean isAsync);
+}

@@ -1,0 +1,9 @@
+package com.ibm.rmc.migration.service.parser;
+
+public class TechniqueContentParser extends DefaultGuidanceContentParser {
+
+	public void execute() {
+		super.execute();
+	}
+
+}

@@ -1,5 +1,6 @@
 package com.bravoria.rpw.search;
 
+import java.io.File;
 import java.io.IOException;
 
 import org.apache.lucene.analysis.cn.ChineseAnalyzer;
@@ -40,7 +41,7 @@ public class SearchRup
     	if (pArgs.length > 0)
     	{
     		String rupPath = pArgs[0];
-    		Hits hits = searchIndex(rupPath + "\\index", "Analyst", SearchRup.CONTENTS);
+    		Hits hits = searchIndex(rupPath + File.separator + "index", "Analyst", SearchRup.CONTENTS);
     		System.out.println("There are " + hits.length() + " hits for 'analyst'");
     	}
     }

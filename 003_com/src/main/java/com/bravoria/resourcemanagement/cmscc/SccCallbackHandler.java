@@ -5,7 +5,7 @@ import com.bravoria.resourcemanagement.cmcommands.CMOperation;
 import com.bravoria.resourcemanagement.cmlocalization.ResourceClass;
 import com.bravoria.resourcemanagement.cmutil.CMDetialDialog;
 
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 import org.eclipse.swt.widgets.Display;
 
 public class SccCallbackHandler implements ICallBackHandler

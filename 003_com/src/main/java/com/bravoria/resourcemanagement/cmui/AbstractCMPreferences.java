@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Base class for CM preference pages.
@@ -78,7 +78,7 @@ abstract public class AbstractCMPreferences extends PreferencePage
     protected Control createContents
     ( Composite parent )
     {
-        WorkbenchHelp.setHelp(parent.getShell(), "com.bravoria.clearcase.help.preference_page_context");
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(parent.getShell(), "com.bravoria.clearcase.help.preference_page_context");
         return parent;
     }
 

@@ -52,7 +52,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Dialog that lets the user pick the resources a CM command is applied to,
@@ -257,7 +257,7 @@ public class ElementSelectionDialog extends Dialog implements SelectionListener,
 
 		// set help context if available
 		if (getEnableHelp()) {
-			WorkbenchHelp.setHelp(parent.getShell(), "com.bravoria.clearcase.help.element_selection_dialog_context");
+			PlatformUI.getWorkbench().getHelpSystem().setHelp(parent.getShell(), "com.bravoria.clearcase.help.element_selection_dialog_context");
 		}
 
 		parent.addKeyListener(new KeyListener() {

@@ -6,7 +6,7 @@ import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IViewActionDelegate;
 import org.eclipse.ui.IViewPart;
-import org.eclipse.ui.views.navigator.ResourceNavigator;
+import org.eclipse.ui.navigator.CommonNavigator;
 
 public class ToggleCMStatus implements IViewActionDelegate{
     private IViewPart part;
@@ -19,10 +19,10 @@ public class ToggleCMStatus implements IViewActionDelegate{
     public void run(IAction myAction)
     {
 
-    if (part instanceof ResourceNavigator)
+    if (part instanceof CommonNavigator)
     {
 
-    ResourceNavigator cmRNav = (ResourceNavigator)part;
+    CommonNavigator cmRNav = (CommonNavigator)part;
 
     if(myAction.isEnabled())
     {

@@ -26,7 +26,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Widget;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 public class ViewSelectionDialog extends Dialog implements SelectionListener
 {
@@ -180,7 +180,7 @@ public class ViewSelectionDialog extends Dialog implements SelectionListener
         // Set up the help bindings if specified.
         if(getEnableHelp())
         {
-            WorkbenchHelp.setHelp(parent.getShell(), "com.bravoria.clearcase.help.element_selection_dialog_context"); //$NON-NLS-1$
+            PlatformUI.getWorkbench().getHelpSystem().setHelp(parent.getShell(), "com.bravoria.clearcase.help.element_selection_dialog_context"); //$NON-NLS-1$
         }
         return parent;
     }

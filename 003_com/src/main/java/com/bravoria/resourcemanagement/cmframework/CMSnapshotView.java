@@ -1,7 +1,5 @@
 package com.bravoria.resourcemanagement.cmframework;
 
-import com.bravoria.resourcemanagement.cmutil.UpdateViewFileReader;
-
 import java.io.File;
 
 /**
@@ -10,6 +8,8 @@ import java.io.File;
  */
 public class CMSnapshotView
 {
+	private static final String VIEW_METADATA = System.getProperty("os.name").toLowerCase().startsWith("win") ? "view.dat" : ".view.dat"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+
 	/**
 	 * Tells whether a file or folder lies in a snapshot view, by looking for
 	 * the view's metadata file in it and each folder above it.
@@ -18,7 +18,11 @@ public class CMSnapshotView
 	 */
 	public static boolean findSnapRootViewOffline(String path)
 	{
-		String viewRoot = new UpdateViewFileReader(null).getSnapRootViewPath(path.replace(File.separatorChar, '/'));
-		return viewRoot != null;
+		for (File folder = new File(path); folder != null; folder = folder.getParentFile())
+		{
+			if (new File(folder, VIEW_METADATA).isFile())
+				return true;
+		}
+		return false;
 	}
 }

@@ -84,7 +84,7 @@ public class AdapterNode implements Comparable {
         Collator usCollator =
             Collator.getInstance(Locale.getDefault());
         AdapterNode node = (AdapterNode)o;
-        return usCollator.compare(this.getGlossaryTerm(), node.getGlossaryTerm());
+        return usCollator.compare(this.getTitle(), node.getTitle());
     }
 	  
     public String getAnchorTag() {
@@ -250,11 +250,21 @@ public class AdapterNode implements Comparable {
     }
     
     public String getTitle() {
-        return getDefinition();
+        NamedNodeMap attrs = domNode.getAttributes();
+        Node attributeNode = (attrs == null) ? null : attrs.getNamedItem("title");
+        if (attributeNode == null)
+            return getDefinition();
+        return attributeNode.getNodeValue();
     }
     
     public void updateTitle(String title) {
-        updateDefinition(title);
+        NamedNodeMap attrs = domNode.getAttributes();
+        Node attributeNode = (attrs == null) ? null : attrs.getNamedItem("title");
+        if (attributeNode == null) {
+            updateDefinition(title);
+            return;
+        }
+        attributeNode.setNodeValue(title);
     }
     
     public String getDefinition() {

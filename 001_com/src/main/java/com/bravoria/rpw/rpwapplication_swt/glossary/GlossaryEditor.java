@@ -118,8 +118,13 @@ public class GlossaryEditor
 		
 		if( args.length == 1 ){
 			glossaryEditor.openFile(args[0]);
+			glossaryEditor.setEnableInterface(glossaryEditor.document != null);
 		}
 		
+		while (!glossaryEditor.shell.isDisposed()) {
+			if (!glossaryEditor.display.readAndDispatch())
+				glossaryEditor.display.sleep();
+		}
 
 	}
 	
@@ -296,7 +301,7 @@ public class GlossaryEditor
 				tabFolder.setLayout(gridLayout);
 				tab1 = new TabItem(tabFolder,SWT.NULL);
 				tab1.setText("Description 1");
-					new DescriptionTab(tabFolder,SWT.NULL);
+					tab1.setControl(new DescriptionTab(tabFolder,SWT.NULL).getDescriptionText());
 
 					addDescription = new Button(entryInfo,SWT.PUSH);
 					addDescription.setText("Add Description");
@@ -328,12 +333,6 @@ public class GlossaryEditor
 		
 		shell.pack();
 		shell.open();
-
-		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch())
-				display.sleep();
-		}
-		
 	}
 	
 	
@@ -460,7 +459,7 @@ public class GlossaryEditor
 	
 	public void makeDOM(String fileName) throws Exception
 	{
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
 		factory.setValidating(true);
 		factory.setNamespaceAware(true);
 		factory.setIgnoringElementContentWhitespace(true);
@@ -573,7 +572,8 @@ public class GlossaryEditor
 		int selectedIndex = tabFolder.getSelectionIndex();
 		TabItem selectedTab = tabFolder.getItem(selectedIndex);
 		Text definition = (Text)selectedTab.getControl();
-		node.child(selectedIndex);
+		node.child(selectedIndex).child(0).updateDefinition(definition.getText());
+		createBookmarkAttrNode(node.getDomNode(), fileUnder.getText());
 	
 		sortEntryInGlossary(node);
 		
@@ -647,7 +647,7 @@ public class GlossaryEditor
 		sortNewNodeIntoGlossary(node);
 		glossary.select(currentNodeIndex);
 		glossary.showSelection();
-	
+		setSelectedItem();
 	}
 
 	private void createBookmarkAttrNode(Node node, String bookmark) {
@@ -684,6 +684,7 @@ public class GlossaryEditor
 		}
 		AdapterNode node = (AdapterNode)utilList.get(currentNodeIndex);
 		entry.setText(node.getTitle());
+		fileUnder.setText(((Element)node.getDomNode()).getAttribute("bookmark"));
 		
 
 		if (node.getDomNode().getFirstChild() == null ){
@@ -786,6 +787,7 @@ public class GlossaryEditor
 
 		String title = node.getTitle();
 		entry.setText(title);
+		fileUnder.setText(((Element)node.getDomNode()).getAttribute("bookmark"));
 		if (node.getDomNode().getFirstChild() == null) {
 			Element defNode = createRupDefinitionNode("NO DESCRIPTION AVAILABLE");
 			node.getDomNode().appendChild(defNode);
@@ -810,15 +812,20 @@ public class GlossaryEditor
 			String text = "";
 			int numberOfDef = node.childCount();
 			AdapterNode definitionNode = node.child(0);
-			for (int i = 1; i < numberOfDef; i++) {
-				TabItem tab = new TabItem(tabFolder,SWT.NULL);
+			for (int i = 0; i < numberOfDef; i++) {
+				TabItem tab = tab1;
+				if( i > 0 ) {
+				tab = new TabItem(tabFolder,SWT.NULL);
 				tab.setText("Description "+(i+1));
-					new DescriptionTab(tabFolder,SWT.NULL);
+					tab.setControl(new DescriptionTab(tabFolder,SWT.NULL).getDescriptionText());
+				}
 
 				definitionNode = node.child(i);
 				if( definitionNode.childCount() == 0 ){
 					createTextRupNode(definitionNode.getDomNode(), "NO DESCRIPTION AVAILABLE");
 				}
+				text = definitionNode.child(0).getDefinition();
+				((Text)tab.getControl()).setText(text);
 			}
 	}
 

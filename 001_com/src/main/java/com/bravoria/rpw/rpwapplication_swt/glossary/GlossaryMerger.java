@@ -59,7 +59,7 @@ public class GlossaryMerger {
         bw.write(XML_HEADER);
         bw.write("\t<files>\n");
         for (int i = 0; i < inputXMLFiles.size(); i++)
-            bw.write(new StringBuffer("\t\t< file>").append(((File)inputXMLFiles.get(i)).getAbsolutePath()).append("< /file>\n").toString());
+            bw.write(new StringBuffer("\t\t<file>").append(((File)inputXMLFiles.get(i)).getAbsolutePath()).append("</file>\n").toString());
         bw.write("\t</files>");
         bw.close();
         fw.close();
@@ -114,16 +114,18 @@ public class GlossaryMerger {
             mergeEntries(new File(args[0]), new File(args[1]));
         } else
         {
-		    File input1 = new File("e:\\glossary\\glossary.xml");
-		    File input2 = new File("e:\\glossary\\glossary_dotnet.xml");
-		    File input3 = new File("e:\\glossary\\glossary_uxm.xml");
+		    File folder = new File(args.length == 1 ? args[0] : "e:\\glossary");
+		    File input1 = new File(folder, "glossary.xml");
+		    File input2 = new File(folder, "glossary_dotnet.xml");
+		    File input3 = new File(folder, "glossary_uxm.xml");
 		    Vector inputs = new Vector();
+            inputs.add(input1);
             inputs.add(input2);
             
-		    File combineXSL = new File("e:\\glossary\\merge.xsl");
-		    File sortXSL = new File("e:\\glossary\\sort.xsl");
-            File transformToHTML = new File("e:\\glossary\\transformHTML.xsl");
-		    File output = new File("e:\\glossary\\final.html");
+		    File combineXSL = new File(folder, "merge.xsl");
+		    File sortXSL = new File(folder, "sort.xsl");
+            File transformToHTML = new File(folder, "transformHTML.xsl");
+		    File output = new File(folder, "final.html");
             
             try {
                 mergeGlossaryFiles(inputs, combineXSL, sortXSL, transformToHTML, output);

@@ -1,0 +1,5 @@
+/* Stand-in for EPF Composer's UMA model (EPF Composer cannot be had here): the kinds of guidance share this type. */
+package org.eclipse.epf.uma;
+
+public interface Guidance extends ContentElement {
+}

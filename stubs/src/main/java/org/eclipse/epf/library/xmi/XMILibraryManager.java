@@ -61,10 +61,14 @@ public class XMILibraryManager implements ILibraryManager {
 		return new File(location, LIBRARY_XMI);
 	}
 
-	/** The options the library's resources are loaded and saved with. */
+	/**
+	 * The options the library's resources are loaded and saved with. A reference to an element that is
+	 * not in the library is left out of the file, and recorded in the resource's errors.
+	 */
 	public static Map getOptions() {
 		Map options = new HashMap();
 		options.put(XMLResource.OPTION_ENCODING, "UTF-8"); //$NON-NLS-1$
+		options.put(XMLResource.OPTION_PROCESS_DANGLING_HREF, XMLResource.OPTION_PROCESS_DANGLING_HREF_RECORD);
 		return options;
 	}
 

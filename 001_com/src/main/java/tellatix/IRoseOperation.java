@@ -163,7 +163,7 @@ public class IRoseOperation extends IRoseItem{
 			
 			  ((IUMLTypeUsage) umlParam).setDefaultValueExpression(defaultVal);
 		
-			newParam= new IRoseParameter( umlParam );				  
+			newParam= new IRoseParameter( (IRMSElement) Convert.to(IRMSElement.class, umlParam) );				  
 		}
 		finally {
 			RMSClientAccess.completeAction();

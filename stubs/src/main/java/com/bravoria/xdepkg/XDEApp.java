@@ -1,8 +1,9 @@
 /*
  * Stand-in for the running Rational XDE application with the process add-in
  * loaded: it holds the open models in memory and, on start, hands the add-in its
- * access to the model store (RMSClientAccess) and to the open models (ModelAccess).
- * With a single user, read and write actions and undo intervals need no locking.
+ * access to the model store (RMSClientAccess), to the open models (ModelAccess) and
+ * to the diagram editor (DiagramUtilityService). With a single user, read and write
+ * actions and undo intervals need no locking; the stand-in lays no diagram out.
  */
 package com.bravoria.xdepkg;
 
@@ -17,16 +18,21 @@ import com.bravoria.uml70.IUMLModel;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import tellatix.IRoseDiagram;
+import tellatix.IRoseItem;
 import tellatix.IRoseModel;
+import tellatix.util.DiagramUtilityService;
 import tellatix.util.ModelAccess;
 import tellatix.util.RMSClientAccess;
 
-public class XDEApp implements IXDEApp, IRMSClient, IRMSSession, RMSClientAccess.Implementor, ModelAccess.Implementor {
+public class XDEApp implements IXDEApp, IRMSClient, IRMSSession, RMSClientAccess.Implementor, ModelAccess.Implementor,
+        DiagramUtilityService.Implementor {
     private final Vector models = new Vector();
 
     public XDEApp() {
         RMSClientAccess.register(this);
         ModelAccess.register(this);
+        DiagramUtilityService.register(this);
     }
 
     /**
@@ -83,6 +89,25 @@ public class XDEApp implements IXDEApp, IRMSClient, IRMSSession, RMSClientAccess
 
     public ArrayList getRMSModels() {
         return new ArrayList(models);
+    }
+
+    // DiagramUtilityService.Implementor: a view on a diagram shows one element
+
+    public void addViewForModelElement(IRoseDiagram diagram, IRoseItem item) {
+        ((XDEElement) diagram.getUMLDiagram()).slot("children").create(XDEElement.VIEW, (short) 0)
+            .setModelReference((XDEElement) item.getRMSElement());
+    }
+
+    public void deleteViewForModelElement(IRoseDiagram diagram, IRoseItem item) {
+        XDECollection views = ((XDEElement) diagram.getUMLDiagram()).slot("children");
+        for (short pos = views.getCount(); pos >= 1; pos--) {
+            if (((XDEReference) ((XDEElement) views.GetElementAt(pos)).getModelReference()).target == item.getRMSElement()) {
+                views.DestroyElementAt(pos);
+            }
+        }
+    }
+
+    public void layoutDiagram(IRoseDiagram diagram) {
     }
 
     // IRMSSession

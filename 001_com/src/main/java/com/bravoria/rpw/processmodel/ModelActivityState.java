@@ -47,6 +47,10 @@ public class ModelActivityState implements IModelActivityDiagramItem, Serializab
   }
 
   public ModelActivityState(IRoseActivityView activityView) {
+    try {
+      myRoseItem = activityView.GetActivity();
+    } catch (IOException ioe) {
+    }
   }
 
   private boolean isStateInItem (IRoseItem theItem) {

@@ -1,0 +1,18 @@
+package com.bravoria.rpw.processmodel;
+
+import tellatix.IRoseClass;
+import tellatix.IRoseItem;
+
+/**
+ * A classifier recognized as an artifact.
+ */
+public class ModelArtifactInterface extends ModelClassifier {
+
+	public ModelArtifactInterface(IRoseItem theRoseItem) {
+		super(theRoseItem);
+	}
+
+	public ModelArtifactInterface(IRoseClass pRoseClass) {
+		super(pRoseClass);
+	}
+}

@@ -1,0 +1,18 @@
+package com.bravoria.rpw.modelingspace;
+
+import tellatix.IRoseClass;
+import tellatix.IRoseItem;
+
+/**
+ * A process (lifecycle) or process interface; its phases are its operations.
+ */
+public class ModelProcessInterface extends ModelClassifier {
+
+	public ModelProcessInterface(IRoseItem theRoseItem) {
+		super(theRoseItem);
+	}
+
+	public ModelProcessInterface(IRoseClass pRoseClass) {
+		super(pRoseClass);
+	}
+}

@@ -73,7 +73,7 @@ public class UnixRegistry implements IRegistryService
 
   public String getViewer(String fileEnding) throws EnvironmentException
   {
-    return "";
+    return getValue("VIEWER");
   }
 
   public String getEditor(String fileEnding) throws EnvironmentException
@@ -139,7 +139,7 @@ public class UnixRegistry implements IRegistryService
 
   public String getRUPInstallDirectory() throws EnvironmentException
   {
-    return "";
+    return getValue("RUP_DIR");
   }
 
   public String getRUPEclipseInstallDirectory() throws EnvironmentException

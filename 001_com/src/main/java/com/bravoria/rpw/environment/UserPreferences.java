@@ -91,17 +91,8 @@ public class UserPreferences {
             value = theLine.substring(index + 1, theLine.length());
 
             // '@' in stored values stands for the file separator
-            StringBuffer tempValue = new StringBuffer();
             if (value.indexOf("@") != -1) {
-                StringTokenizer temp_st = new StringTokenizer(value, "@", false);
-                tempValue.append(temp_st.nextToken());
-
-                while (temp_st.hasMoreTokens()) {
-                    tempValue.append(File.separator);
-                    tempValue.append(temp_st.nextToken());
-                }
-
-                value = tempValue.toString();
+                value = value.replace("@", File.separator);
             }
 
             preferences.put(key, value);
@@ -132,17 +123,8 @@ public class UserPreferences {
             key = (String) theIter.next();
             value = (String) preferences.get(key);
 
-            StringBuffer tempValue = new StringBuffer();
             if (value.indexOf(sep) != -1) {
-                StringTokenizer st = new StringTokenizer(value, sep, false);
-                tempValue.append(st.nextToken());
-
-                while (st.hasMoreTokens()) {
-                    tempValue.append("@");
-                    tempValue.append(st.nextToken());
-                }
-
-                value = tempValue.toString();
+                value = value.replace(sep, "@");
             }
 
             message.append(key);
@@ -186,7 +168,8 @@ public class UserPreferences {
 
         int total = st.countTokens();
 
-        String targetName = "";
+        // an absolute path keeps its leading separator
+        String targetName = fileName.getAbsolutePath().startsWith(File.separator) ? File.separator : "";
 
         for (int i = 0; i < total - 1; i++) {
             targetName = targetName + st.nextToken() + File.separator;

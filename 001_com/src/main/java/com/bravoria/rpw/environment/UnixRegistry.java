@@ -83,7 +83,9 @@ public class UnixRegistry implements IRegistryService
 
   public String getBuilderApplicationDirectory() throws EnvironmentException
   {
-    return "";
+    String applicationDirectory = System.getProperty("user.home") + File.separator + StringConstants.BUILDER_USER_STORAGE + File.separator;
+    new File(applicationDirectory).mkdirs();
+    return applicationDirectory;
   }
 
   public String getModellerApplicationDirectory() throws EnvironmentException

@@ -73,7 +73,7 @@ public class UnixRegistry implements IRegistryService
 
   public String getViewer(String fileEnding) throws EnvironmentException
   {
-    return "";
+    return getValue("VIEWER");
   }
 
   public String getEditor(String fileEnding) throws EnvironmentException
@@ -83,7 +83,9 @@ public class UnixRegistry implements IRegistryService
 
   public String getBuilderApplicationDirectory() throws EnvironmentException
   {
-    return "";
+    String applicationDirectory = System.getProperty("user.home") + File.separator + StringConstants.BUILDER_USER_STORAGE + File.separator;
+    new File(applicationDirectory).mkdirs();
+    return applicationDirectory;
   }
 
   public String getModellerApplicationDirectory() throws EnvironmentException
@@ -139,7 +141,7 @@ public class UnixRegistry implements IRegistryService
 
   public String getRUPInstallDirectory() throws EnvironmentException
   {
-    return "";
+    return getValue("RUP_DIR");
   }
 
   public String getRUPEclipseInstallDirectory() throws EnvironmentException

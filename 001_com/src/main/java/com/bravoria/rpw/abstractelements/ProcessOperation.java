@@ -55,6 +55,24 @@ public abstract class ProcessOperation extends ProcessElement
     }
 
 
+    // true if this operation of a contributing class contributes to the operation of the same name
+    // in the class it contributes to
+    public boolean isContributingOperation() {
+        ProcessClass contributionCategory;
+
+        ProcessClass performingClass = (ProcessClass) getParentOfClass(ProcessClass.class);
+        if (performingClass.hasContributorAssociation())
+        {
+            contributionCategory = performingClass.getContributee();
+            if (contributionCategory != null)
+            {
+                return contributionCategory.hasChild(getName());
+            }
+        }
+        return false;
+    }
+
+
     // lazily loaded class objects of the description file indicators
     static Class missingDescriptionFileIndicatorType;
     static Class invalidDescriptionFileIndicatorType;

@@ -30,14 +30,14 @@ public class ModelActivity extends ModelOperation {
 	/**
 	 * Answers the tool mentors this activity lists.
 	 */
-	public IModelEnum toolmentors() throws IllegalModelException {
+	public IModelEnum toolmentors() {
 		return new ToolmentorEnum();
 	}
 
 	/**
 	 * Answers the workflow details of the process model that use this activity.
 	 */
-	public IModelEnum workflowDetails() throws IllegalModelException {
+	public IModelEnum workflowDetails() {
 		return new InboundOperationAssociationsEnum(this, new ModelStereotype(ModelStereotype.WORKFLOW_DETAIL_STEREOTYPE)) {
 			protected boolean isInbound(ModelOperation intoOperation, ModelOperation theOperation) {
 				return ((ModelWorkflowDetail) theOperation).usesActivity((ModelActivity) intoOperation);

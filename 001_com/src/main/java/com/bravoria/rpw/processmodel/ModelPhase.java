@@ -1,6 +1,7 @@
 package com.bravoria.rpw.processmodel;
 
 import com.bravoria.rpw.utilities.Assessment;
+import com.bravoria.rpw.utilities.AssessmentRemark;
 
 import java.util.Enumeration;
 
@@ -24,11 +25,15 @@ public class ModelPhase extends ModelOperation {
 	/**
 	 * Answers the workflow details held by the activity diagram of this phase.
 	 */
-	public IModelEnum workflowDetails() throws IllegalModelException {
+	public IModelEnum workflowDetails() {
 		ElementVectorEnum workflowDetails = new ElementVectorEnum();
-		Enumeration operations = ModelWorkflowDetail.associatedOperations(this).elements();
-		while (operations.hasMoreElements()) {
-			workflowDetails.elements.addElement(new ModelWorkflowDetail(((ModelOperation) operations.nextElement()).myRoseItem()));
+		try {
+			Enumeration operations = ModelWorkflowDetail.associatedOperations(this).elements();
+			while (operations.hasMoreElements()) {
+				workflowDetails.elements.addElement(new ModelWorkflowDetail(((ModelOperation) operations.nextElement()).myRoseItem()));
+			}
+		} catch (IllegalModelException im_e) {
+			workflowDetails.assessment.addRemark(new AssessmentRemark(this, im_e.convertCause() + " " + im_e.getExplanation()));
 		}
 		return workflowDetails;
 	}

@@ -38,7 +38,7 @@ public class ModelWorkflowDetail extends ModelOperation {
 	/**
 	 * Answers the phases of the process model that use this workflow detail.
 	 */
-	public IModelEnum phases() throws IllegalModelException {
+	public IModelEnum phases() {
 		return new InboundOperationAssociationsEnum(this, new ModelStereotype(ModelStereotype.PHASE_STEREOTYPE)) {
 			protected boolean isInbound(ModelOperation intoOperation, ModelOperation theOperation) {
 				return usesOperation(theOperation, intoOperation);

@@ -168,7 +168,7 @@ public class CheckFilesVisitor extends DefaultLayoutVisitor
 			// leave as it is w/o indicator
 		} 
 		else if ((theNode instanceof ProcessOperation) && 
-					isContributingOperation((ProcessOperation)theNode))
+					((ProcessOperation)theNode).isContributingOperation())
 		{
 			// leave as it is w/o indicator
 		}
@@ -182,21 +182,6 @@ public class CheckFilesVisitor extends DefaultLayoutVisitor
 	private boolean hasProperMetaData(LayoutNode pNode)
 	{
 		return true;
-	}
-	
-	private boolean isContributingOperation(ProcessOperation operation) {
-		ProcessClass contributionCategory;
-		
-		ProcessClass performingClass = (ProcessClass) operation.getParentOfClass(ProcessClass.class);
-		if (performingClass.hasContributorAssociation())
-		{
-			contributionCategory = performingClass.getContributee();
-			if (contributionCategory != null)
-			{
-				return contributionCategory.hasChild(operation.getName());
-			}
-		}
-		return false;
 	}
 	
 	private boolean isValidFileLocation(FileLocation fileLocation)

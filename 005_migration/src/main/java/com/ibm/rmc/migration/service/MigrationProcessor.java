@@ -628,7 +628,7 @@ public class MigrationProcessor {
 	}
 
 	public MethodPlugin getBasePlugin() {
-		String baseNode = this.currentModel.getBaseModelId();
+		String baseNode = this.currentModel.getBaseModelID();
 		return LibraryUtil.getMethodPlugin( libraryProc.getMethodLibrary(), baseNode);
 	}
 

@@ -170,7 +170,7 @@ public class RUPLayoutManager {
       LayoutProcessModel model = (LayoutProcessModel) modelsInLayout
           .get(size - i - 1);
       String modelId = model.getUniqueID();
-      String baseModelId = model.getBaseModelId();
+      String baseModelId = model.getBaseModelID();
       MethodPlugin plugin = null;
       MethodPlugin basePlugin = null;
       List plugins = library.getMethodPlugins();

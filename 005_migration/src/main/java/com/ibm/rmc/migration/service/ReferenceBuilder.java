@@ -305,7 +305,7 @@ public class ReferenceBuilder {
 		try {
 			MethodPlugin plugin = (MethodPlugin) getElement(theNode);
 			if (plugin != null) {
-				String baseModelId = theNode.getBaseModelId();
+				String baseModelId = theNode.getBaseModelID();
 				if (baseModelId != null) {
 					MethodPlugin base_plugin = (MethodPlugin) getElement(baseModelId);
 					if (base_plugin != null) {

@@ -139,11 +139,22 @@ public class MakeSampleRepository {
         CommonFunctions.FolderCopy(new File("sample/content_library"), baseLibrary, true);
         writePages(baseLayout, baseLibrary, baseModel.getUniqueID());
         writePages(pluginLayout, pluginLibrary, pluginModel.getUniqueID());
+        // the glossary, which a publish merges into process/glossary.htm
+        LayoutFolder glossary = new LayoutFolder("Glossary", "rup-glossary");
+        String[] glossaryFiles = {"glossary/glossary.xml", "glossary/glossary_dotnet.xml", "glossary/RUPGlossary.dtd"};
+        for (int i = 0; i < glossaryFiles.length; i++) {
+            glossary.insert(new LayoutFile(location(FileTypeRegistry.GLOSSARY_TYPEMARK, glossaryFiles[i], baseModel.getUniqueID())));
+        }
+        baseNode.insert(glossary);
         new ContentLibrary(baseModel.getLibraryPath()).putLayout(baseLayout, BASE);
         new ContentLibrary(pluginModel.getLibraryPath()).putLayout(pluginLayout, PLUGIN);
         write(baseLibrary, "process/includes/footer.htm", "<p class=\"copyright\">Sample process content for the RUP Builder.</p>\n");
         write(baseLibrary, "rpw/rpw_gen/noinc.htm", html("Not included", "<h2>Not included</h2>\n"
             + "<p>The page this link leads to is not part of this configuration of the process.</p>\n"));
+        String[] systemIcons = {"artifact.gif", "activity_medium.gif", "role_medium.gif", "up_arrow.gif", "down_arrow.gif", "no_rup.gif"};
+        for (int i = 0; i < systemIcons.length; i++) {
+            write(baseLibrary, "rpw/rpw_gen/" + systemIcons[i], GIF);
+        }
 
         // The repository with the base process, and the plug-in as a configuration unit
         File repository = new File(out, "rup");

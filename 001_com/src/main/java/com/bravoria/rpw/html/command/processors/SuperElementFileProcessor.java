@@ -25,6 +25,8 @@ import com.bravoria.rpw.html.command.InsertArtifactTemplateCommand;
 import com.bravoria.rpw.html.command.InsertChildNodesCommand;
 import com.bravoria.rpw.html.command.InsertDiagramCommand;
 import com.bravoria.rpw.html.command.InsertExtensionRelationshipCommand;
+import com.bravoria.rpw.html.command.InsertParentLifeCycleFromPhase;
+import com.bravoria.rpw.html.command.InsertPhaseInWFDCommand;
 import com.bravoria.rpw.html.command.InsertRelationshipInfoCommand;
 import com.bravoria.rpw.html.command.LifeCycleOverviewList;
 import com.bravoria.rpw.html.command.LifecycleOverviewCommand;
@@ -225,6 +227,12 @@ public class SuperElementFileProcessor extends GeneralCommandFileProcessor
 
 			InsertActivityListInToolmentor theInsertTM = new InsertActivityListInToolmentor();
 			addRPWCommand(theInsertTM);
+
+			InsertPhaseInWFDCommand thePhasesInWFD = new InsertPhaseInWFDCommand();
+			addRPWCommand(thePhasesInWFD);
+
+			InsertParentLifeCycleFromPhase theParentLifecycle = new InsertParentLifeCycleFromPhase();
+			addRPWCommand(theParentLifecycle);
 
 			if( userPreferences.getGraphicPolicy("ROLE_DIAGRAMS") == 3 ) {
 				WorkerResponsibilityTable theWRT = new WorkerResponsibilityTable();

@@ -119,7 +119,7 @@ public class UnixRegistry implements IRegistryService
 
   public String getStandaloneOrganizerInstallDirectory() throws EnvironmentException
   {
-    return "";
+    return getBuilderInstallDirectory();
   }
 
   public String getExtendedHelpInstallDirectory() throws EnvironmentException

@@ -37,6 +37,7 @@ private transient String cachedTreeName = null;
 **/
 public LayoutNode(String name) {
 	super(name);
+	uniqueID = newUniqueID();
 	}
 
 /**
@@ -53,6 +54,14 @@ public LayoutNode(String name, String uniqueID) {
 public LayoutNode(FileLocation f) {
 	super(f.getFileName());
 	fileReference = f;
+	uniqueID = newUniqueID();
+	}
+
+/**
+	Returns a new unique ID, in the form of the process model's GUIDs.
+**/
+static String newUniqueID() {
+	return "{" + java.util.UUID.randomUUID().toString().toUpperCase() + "}";
 	}
 
 public String getUniqueID() {

@@ -1,11 +1,13 @@
 /* Stand-in for EPF Composer's UMA model (EPF Composer cannot be had here): the factory of the model's elements,
- * one class a concrete type of UmaPackage (the class named like the type, with "Impl"). */
+ * one class a concrete type of UmaPackage (the class named like the type, with "Impl"); each element is made
+ * with a new guid. */
 package org.eclipse.epf.uma;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EDataType;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.epf.uma.impl.MethodElementImpl;
 
 public class UmaFactory extends EFactoryImpl {
@@ -17,6 +19,7 @@ public class UmaFactory extends EFactoryImpl {
 			String name = UmaFactory.class.getName() + '$' + eClass.getName() + "Impl"; //$NON-NLS-1$
 			MethodElementImpl element = (MethodElementImpl) Class.forName(name).getDeclaredConstructor().newInstance();
 			element.eSetClass(eClass);
+			element.setGuid(EcoreUtil.generateUUID());
 			return element;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$

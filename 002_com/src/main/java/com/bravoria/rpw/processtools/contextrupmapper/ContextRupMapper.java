@@ -208,7 +208,7 @@ public class ContextRupMapper extends DefaultHandler{
 		{
 		String fileName = (String) xmlFileList.elementAt(i);
 
-		SAXParserFactory factory = SAXParserFactory.newInstance();
+		SAXParserFactory factory = SAXParserFactory.newDefaultInstance();
 
 		try
 			{

@@ -46,13 +46,18 @@ import org.junit.jupiter.api.io.TempDir;
  * the layouts read back hold what the model held, and a plug-in's contribution, replacement and
  * extension resolve on the base layout.  B3: the layout maintenance visitor repairs file references.
  */
-class SampleRepositoryTest {
+public class SampleRepositoryTest {
 
     @TempDir
     static File out;
 
     @BeforeAll
     static void runTheExample() throws Exception {
+        makeSampleRepository(out);
+    }
+
+    /** Runs the README's example into the folder, with the Builder's settings. */
+    public static void makeSampleRepository(File out) throws Exception {
         // the pages are read with the Builder's settings
         System.setProperty("INSTALL_DIRECTORY", new File("001_com/install").getAbsolutePath());
         RegistryService.setApplicationContext(RegistryService.BUILDER_CONTEXT);
@@ -83,7 +88,7 @@ class SampleRepositoryTest {
     }
 
     // the first element of the class with the name, outside the contributed copies
-    private static ProcessElement find(Layout layout, Class elementClass, String name) {
+    public static ProcessElement find(Layout layout, Class elementClass, String name) {
         for (Enumeration e = layout.preorderEnumeration(); e.hasMoreElements();) {
             CompositeNode node = (CompositeNode) e.nextElement();
             if (elementClass.isInstance(node) && node.getName().equals(name)
@@ -94,7 +99,7 @@ class SampleRepositoryTest {
         throw new AssertionError(name);
     }
 
-    private static List names(Iterator elements) {
+    public static List names(Iterator elements) {
         List names = new ArrayList();
         while (elements.hasNext()) {
             names.add(((CompositeNode) elements.next()).getName());

@@ -53,7 +53,7 @@ public class ChangeRepositoryWorker {
             String location = newRepository.getRepositoryRoot();
             int index = location.lastIndexOf(File.separator);
             myRepository.setRepositoryLocation(location,
-            location.substring(index + 1));
+            newRepository.getName());
             if (configurationClosed) {
                 String message = Translations.getString("WORKERS_202");
                 Object[] args = {theMessage.getMessage(), location};

@@ -8,7 +8,8 @@ import javax.swing.JTree;
 
 /**
  * Tree cell renderer of the process view editor: while all elements are shown
- * (the visibility filter removed), the nodes set invisible are drawn disabled.
+ * (the visibility filter removed), the nodes set invisible are drawn disabled; so are the
+ * nodes the synchronizer disabled because the configuration no longer holds them.
  */
 public class ViewerEditorTreeCellRenderer extends ViewerTreeCellRenderer
 {
@@ -33,7 +34,7 @@ public class ViewerEditorTreeCellRenderer extends ViewerTreeCellRenderer
     {
         super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 
-        setEnabled(tree.isEnabled() && (!_isShowAll || ((Bookmark) value).isVisible()));
+        setEnabled(tree.isEnabled() && ((Bookmark) value).isEnabled() && (!_isShowAll || ((Bookmark) value).isVisible()));
 
         return this;
     }

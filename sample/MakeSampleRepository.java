@@ -61,7 +61,7 @@ public class MakeSampleRepository {
             "Design Model", "process/artifact/ar_desmd.htm", "Requirements", "process/workflow/requirem/co_req.htm",
             "Define the System", "process/workflow/requirem/wfs_defs.htm", "Requirements Tool", "toolmentors/tools/to_reqtl.htm",
             "Finding Actors with the Requirements Tool", "toolmentors/tm_fndac.htm", "RUP Lifecycle", "process/lifecycle/lc_rup.htm",
-            "Inception", "process/lifecycle/ph_incep.htm",
+            "Inception", "process/lifecycle/ph_incep.htm", "Component Analysis and Design", "process/workflow/anades/co_anades.htm",
             "Agile Analyst", "agile/workers/wk_agile.htm", "Write User Stories", "agile/activity/ac_wrust.htm",
             "Product Vision", "agile/artifact/ar_pvis.htm", "User Story", "agile/artifact/ar_ustry.htm"};
         for (int i = 0; i < pages.length; i += 2) {
@@ -302,7 +302,7 @@ public class MakeSampleRepository {
                 write(library, file.getReferencedFileLocation().getRelativePath(), html(file.getTreeName(),
                     "<h2><rpw name=\"PresentationName\">" + file.getTreeName() + "</rpw></h2>\n"
                     + "<p>An overview of the process.</p>\n<rpw name=\"Include\">process/includes/footer.htm</rpw>\n"));
-            } else if (node instanceof ProcessElement && !(node instanceof ProcessComponent) && PAGES.containsKey(((ProcessElement) node).getName())) {
+            } else if (node instanceof ProcessElement && PAGES.containsKey(pageKey(node))) {
                 ProcessElement element = (ProcessElement) node;
                 String kind = element.getClass().getSimpleName().substring("Process".length())
                     .replace("Workflow", "Workflow ").replace("Toolmentor", "Tool Mentor");
@@ -313,7 +313,7 @@ public class MakeSampleRepository {
                     body.append("<rpw name=\"" + commands[i] + "\"></rpw>\n");
                 }
                 body.append("<rpw name=\"Include\">process/includes/footer.htm</rpw>\n");
-                element.setFileReference(location(FileTypeRegistry.DESCRIPTION_TYPEMARK, PAGES.get(element.getName()), modelID));
+                element.setFileReference(location(FileTypeRegistry.DESCRIPTION_TYPEMARK, PAGES.get(pageKey(element)), modelID));
                 write(library, element.getReferencedFileLocation().getRelativePath(), html(kind + ": " + element.getName(), body.toString()));
                 String icon = ICONS.get(kind);
                 if (icon != null) {
@@ -322,6 +322,11 @@ public class MakeSampleRepository {
                 }
             }
         }
+    }
+
+    // a component's page (the Builder's Show Description) is listed as "Component <name>": a discipline may bear its name
+    static String pageKey(Object node) {
+        return (node instanceof ProcessComponent ? "Component " : "") + ((ProcessElement) node).getName();
     }
 
     // the <rpw> commands the publisher expands on the page of each kind of element

@@ -6,6 +6,7 @@ import com.bravoria.rpw.html.RPWMetaData;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.StringTokenizer;
 
 public class UnixRegistry implements IRegistryService
 {
@@ -73,7 +74,21 @@ public class UnixRegistry implements IRegistryService
 
   public String getViewer(String fileEnding) throws EnvironmentException
   {
-    return getValue("VIEWER");
+    // the callers run the viewer by its path: a program name alone is looked up in the PATH
+    String theViewer = getValue("VIEWER");
+    String thePath = System.getenv("PATH");
+    if (theViewer.indexOf(File.separator) == -1 && thePath != null)
+    {
+      for (StringTokenizer theDirs = new StringTokenizer(thePath, File.pathSeparator); theDirs.hasMoreTokens();)
+      {
+        File theProgram = new File(theDirs.nextToken(), theViewer);
+        if (theProgram.isFile())
+        {
+          return theProgram.getPath();
+        }
+      }
+    }
+    return theViewer;
   }
 
   public String getEditor(String fileEnding) throws EnvironmentException

@@ -497,7 +497,6 @@ public class Builder extends RPWDialog implements IBuilderOperationDispatcher {
 	 * Updates the status area to display the given message.
 	 */
 	public static void updateStatusPanel(String status) {
-		statusArea.setEditable(true);
 		statusArea.setText(status);
 		statusArea.setEditable(false);
 	}

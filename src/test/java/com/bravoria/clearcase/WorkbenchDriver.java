@@ -1,0 +1,266 @@
+package com.bravoria.clearcase;
+
+import com.bravoria.resourcemanagement.cmcommands.Command;
+import com.bravoria.resourcemanagement.cmframework.ClearCaseConnection;
+import com.bravoria.resourcemanagement.cmlocalization.ResourceClass;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IWorkspace;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * Drives the workbench for the tests that run inside it (see EclipseRuntime): runs code on the
+ * UI thread, runs the plug-in's commands on a selection as its actions do, answers the dialogs
+ * they open, and runs the stand-in ClearCase's cleartool to make VOBs and views.
+ */
+public class WorkbenchDriver
+{
+	private static final long TIMEOUT = 60000;
+
+	public static boolean isRunning()
+	{
+		return PlatformUI.isWorkbenchRunning() && ui(() -> PlatformUI.getWorkbench().getWorkbenchWindowCount() > 0);
+	}
+
+	public static <T> T ui(Callable<T> code)
+	{
+		Object[] result = new Object[1];
+		RuntimeException[] failure = new RuntimeException[1];
+		Display.getDefault().syncExec(() -> {
+			try
+			{
+				result[0] = code.call();
+			}
+			catch (Exception e)
+			{
+				failure[0] = e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+			}
+		});
+		if (failure[0] != null)
+			throw failure[0];
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+
+	/** Runs the code on the UI thread without waiting for it (it may open dialogs). */
+	public static CompletableFuture<Void> async(Runnable code)
+	{
+		CompletableFuture<Void> done = new CompletableFuture<>();
+		Display.getDefault().asyncExec(() -> {
+			try
+			{
+				code.run();
+				done.complete(null);
+			}
+			catch (Throwable t)
+			{
+				done.completeExceptionally(t);
+			}
+		});
+		return done;
+	}
+
+	public static void await(CompletableFuture<Void> done) throws Exception
+	{
+		done.get(TIMEOUT, TimeUnit.MILLISECONDS);
+		idle();
+	}
+
+	/** Waits until no job runs and the UI thread has handled what was posted to it. */
+	public static void idle() throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + TIMEOUT;
+		do
+		{
+			Thread.sleep(100);
+			ui(() -> null);
+		}
+		while (!Job.getJobManager().isIdle() && System.currentTimeMillis() < end);
+		ui(() -> null);
+	}
+
+	public static IWorkbenchWindow window()
+	{
+		return ui(() -> PlatformUI.getWorkbench().getWorkbenchWindows()[0]);
+	}
+
+	public static RSCMService service()
+	{
+		return RSCMService.getInstance();
+	}
+
+	/** Starts ClearCase mode, as Connect does once the licence check has passed. */
+	public static void startClearCaseMode() throws Exception
+	{
+		if (!service().isClearCaseMode())
+			service().startClearCaseMode(ClearCaseConnection.getCCVersion(), null);
+		idle();
+	}
+
+	/**
+	 * Runs the command that the plug-in's action with the given tooltip key runs, on the
+	 * resources selected in the workbench window.
+	 */
+	public static CompletableFuture<Void> command(String buttonKey, IResource... selection)
+	{
+		IWorkbenchWindow window = window();
+		Command command = service().getCommand(ResourceClass.GetResourceString(buttonKey));
+		return async(() -> {
+			service().setCurrentSelection(window, new StructuredSelection(selection));
+			command.execute(window);
+		});
+	}
+
+	/** Waits for a visible shell with the given title. */
+	public static Shell shell(String title) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + TIMEOUT;
+		while (System.currentTimeMillis() < end)
+		{
+			Shell shell = ui(() -> {
+				for (Shell s : Display.getDefault().getShells())
+					if (!s.isDisposed() && s.isVisible() && title.equals(s.getText()))
+						return s;
+				return null;
+			});
+			if (shell != null)
+				return shell;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("No window \"" + title + "\" was shown");
+	}
+
+	/** The texts of a shell's labels and text fields, one a line. */
+	public static String text(Shell shell)
+	{
+		return ui(() -> {
+			List<String> texts = new ArrayList<>();
+			collect(shell, texts);
+			return String.join("\n", texts);
+		});
+	}
+
+	private static void collect(Composite parent, List<String> texts)
+	{
+		for (Control c : parent.getChildren())
+		{
+			if (c instanceof Label && ((Label)c).getText().length() > 0)
+				texts.add(((Label)c).getText());
+			else if (c instanceof Text)
+				texts.add(((Text)c).getText());
+			if (c instanceof Composite)
+				collect((Composite)c, texts);
+		}
+	}
+
+	/** Presses the shell's button with the given label (mnemonics left out). */
+	public static void press(Shell shell, String label)
+	{
+		ui(() -> {
+			Button button = button(shell, label);
+			if (button == null)
+				throw new AssertionError("No button \"" + label + "\" in \"" + shell.getText() + "\"");
+			button.notifyListeners(SWT.Selection, new Event());
+			return null;
+		});
+	}
+
+	private static Button button(Composite parent, String label)
+	{
+		for (Control c : parent.getChildren())
+		{
+			if (c instanceof Button && ((Button)c).getText().replace("&", "").equals(label))
+				return (Button)c;
+			if (c instanceof Composite)
+			{
+				Button b = button((Composite)c, label);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+
+	/** Answers the dialog with the given title: returns its text and presses the button. */
+	public static String answer(String title, String button) throws InterruptedException
+	{
+		Shell shell = shell(title);
+		String text = text(shell);
+		press(shell, button);
+		return text;
+	}
+
+	/** Runs the stand-in cleartool in the folder; its output, or a failure with its errors. */
+	public static String cleartool(Path folder, String... args) throws IOException, InterruptedException
+	{
+		List<String> command = new ArrayList<>();
+		command.add(Paths.get(System.getenv("CLEARCASEHOME"), "bin", "cleartool").toString());
+		command.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(command).directory(folder.toFile()).start();
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		p.getErrorStream().transferTo(err);
+		if (p.waitFor() != 0)
+			throw new AssertionError("cleartool " + String.join(" ", args) + ": " + err.toString(StandardCharsets.UTF_8));
+		return out;
+	}
+
+	/** A VOB of the given name and a snapshot view of it at the folder (made with the stand-in). */
+	public static Path view(Path folder, String vob) throws IOException, InterruptedException
+	{
+		cleartool(folder.getParent(), "mkvob", "-tag", "/" + vob);
+		cleartool(folder.getParent(), "mkview", "-snapshot", "-tag", folder.getFileName().toString(), folder.toString());
+		return folder.resolve(vob);
+	}
+
+	/** An open project of the workspace at the given folder. */
+	public static IProject project(Path location) throws Exception
+	{
+		IWorkspace workspace = ResourcesPlugin.getWorkspace();
+		IProject project = workspace.getRoot().getProject(location.getFileName().toString());
+		IProjectDescription description = workspace.newProjectDescription(project.getName());
+		description.setLocation(new org.eclipse.core.runtime.Path(location.toString()));
+		workspace.run(monitor -> {
+			project.create(description, monitor);
+			project.open(monitor);
+		}, null);
+		idle();
+		return project;
+	}
+
+	/** The gui.log of the stand-in ClearCase: what its graphical tools showed. */
+	public static String guiLog() throws IOException
+	{
+		Path log = Paths.get(System.getenv("CLEARCASE_REGISTRY"), "gui.log");
+		return Files.exists(log) ? new String(Files.readAllBytes(log), StandardCharsets.UTF_8) : "";
+	}
+}

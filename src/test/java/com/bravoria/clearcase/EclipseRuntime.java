@@ -57,6 +57,10 @@ public class EclipseRuntime implements BeforeAllCallback, InvocationInterceptor
 		{
 			throw e.getCause();
 		}
+		finally
+		{
+			plugin.loadClass("com.bravoria.clearcase.WorkbenchDriver").getMethod("cleanUp").invoke(null);
+		}
 	}
 
 	private static synchronized void start() throws Exception

@@ -23,6 +23,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -43,7 +44,7 @@ import org.eclipse.ui.PlatformUI;
  */
 public class WorkbenchDriver
 {
-	private static final long TIMEOUT = 60000;
+	private static final long TIMEOUT = 20000;
 
 	public static boolean isRunning()
 	{
@@ -126,6 +127,33 @@ public class WorkbenchDriver
 		idle();
 	}
 
+	/** Sets one of the plug-in's preferences (com.bravoria.resourcemanagement.cmui.<name>). */
+	public static void preference(String name, int value)
+	{
+		ClearCasePlugin.getPlugin().getPreferenceStore().setValue("com.bravoria.resourcemanagement.cmui." + name, value);
+	}
+
+	/**
+	 * Closes the windows a test left open, removes its projects from the workspace (their folders
+	 * stay) and sets the plug-in's preferences back; new resources are not offered for adding
+	 * unless a test asks for it.
+	 */
+	public static void cleanUp() throws Exception
+	{
+		InstanceScope.INSTANCE.getNode(ClearCasePlugin.CM_PLUGIN_ID).clear();
+		preference("WhenNewResourcesAreAdded", 2);
+		ui(() -> {
+			for (Shell shell : Display.getDefault().getShells())
+				if (shell.isVisible() && shell != window().getShell())
+					shell.close();
+			return null;
+		});
+		idle();
+		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects())
+			project.delete(false, true, null);
+		idle();
+	}
+
 	/**
 	 * Runs the command that the plug-in's action with the given tooltip key runs, on the
 	 * resources selected in the workbench window.
@@ -182,16 +210,33 @@ public class WorkbenchDriver
 		}
 	}
 
-	/** Presses the shell's button with the given label (mnemonics left out). */
+	/** The first control of the given type in the composite. */
+	public static <T extends Control> T find(Composite parent, Class<T> type)
+	{
+		for (Control c : parent.getChildren())
+		{
+			if (type.isInstance(c))
+				return type.cast(c);
+			if (c instanceof Composite)
+			{
+				T t = find((Composite)c, type);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Presses the shell's button with the given label (mnemonics left out), without waiting for
+	 * what it does (it may open dialogs).
+	 */
 	public static void press(Shell shell, String label)
 	{
-		ui(() -> {
-			Button button = button(shell, label);
-			if (button == null)
-				throw new AssertionError("No button \"" + label + "\" in \"" + shell.getText() + "\"");
-			button.notifyListeners(SWT.Selection, new Event());
-			return null;
-		});
+		Button button = ui(() -> button(shell, label));
+		if (button == null)
+			throw new AssertionError("No button \"" + label + "\" in \"" + shell.getText() + "\"");
+		Display.getDefault().asyncExec(() -> button.notifyListeners(SWT.Selection, new Event()));
 	}
 
 	private static Button button(Composite parent, String label)
@@ -217,6 +262,34 @@ public class WorkbenchDriver
 		String text = text(shell);
 		press(shell, button);
 		return text;
+	}
+
+	/** Answers the element selection dialog with the given title: comment (if any) and OK. */
+	public static void select(String title, String comment) throws InterruptedException
+	{
+		Shell shell = shell(title);
+		if (comment != null)
+			ui(() -> {
+				text(shell, 0).setText(comment);
+				return null;
+			});
+		press(shell, "OK");
+	}
+
+	private static Text text(Composite parent, int index)
+	{
+		List<Text> texts = new ArrayList<>();
+		texts(parent, texts);
+		return texts.get(index);
+	}
+
+	private static void texts(Composite parent, List<Text> texts)
+	{
+		for (Control c : parent.getChildren())
+			if (c instanceof Text)
+				texts.add((Text)c);
+			else if (c instanceof Composite)
+				texts((Composite)c, texts);
 	}
 
 	/** Runs the stand-in cleartool in the folder; its output, or a failure with its errors. */

@@ -3627,7 +3627,7 @@ public class RSCMService implements ICMService, ICMCommandReceiver, IResourceDel
         if (newCurrentSelection != null && window != null) {
             map = (SelectionMapToCMUnits)getListOfSelections().get(window);
 
-            if (map == null || !map.getStructuredSelection().equals(newCurrentSelection)) {
+            if (map == null || !newCurrentSelection.equals(map.getStructuredSelection())) {
                 UnitStatusCache cache = convertSelectionToCMUnits(newCurrentSelection);
                 map = new SelectionMapToCMUnits(newCurrentSelection, newCurrentSelection, cache);
                 getListOfSelections().put(window, map);

@@ -19,6 +19,8 @@ import com.bravoria.resourcemanagement.cmutil.UnitStatusCache;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import org.eclipse.swt.widgets.Display;
+
 /**
  * CMOperations receives the source control commands (add, check in, check
  * out, get, refresh, compare, ...) and carries them out on the models of a
@@ -107,10 +109,18 @@ public class CMOperations implements ICMCommandReceiver
 	 * Gets the latest versions of the units.
 	 * @return the paths of the files that were brought up to date
 	 */
-	public Vector get(UnitStatusCache cache)
+	public Vector get(final UnitStatusCache cache)
 	{
 		Vector paths = new Vector();
-		if (run(new GetOperation(cache)))
+		// the operation's progress dialog needs the UI thread; the Get command calls from its own
+		final boolean[] got = new boolean[1];
+		Display.getDefault().syncExec(new Runnable() {
+			public void run()
+			{
+				got[0] = CMOperations.this.run(new GetOperation(cache));
+			}
+		});
+		if (got[0])
 		{
 			Vector units = cache.getAllUnits();
 			for (int i = 0; i < units.size(); i++)

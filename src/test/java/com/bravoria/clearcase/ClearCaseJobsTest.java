@@ -5,6 +5,7 @@ import static com.bravoria.clearcase.WorkbenchDriver.async;
 import static com.bravoria.clearcase.WorkbenchDriver.await;
 import static com.bravoria.clearcase.WorkbenchDriver.cleartool;
 import static com.bravoria.clearcase.WorkbenchDriver.command;
+import static com.bravoria.clearcase.WorkbenchDriver.errors;
 import static com.bravoria.clearcase.WorkbenchDriver.find;
 import static com.bravoria.clearcase.WorkbenchDriver.guiLog;
 import static com.bravoria.clearcase.WorkbenchDriver.idle;
@@ -25,8 +26,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravoria.clearcase.team.ui.clearcase.ConfigurationWizard;
+import com.bravoria.clearcase.team.ui.clearcase.Import4x;
 
 import java.io.ByteArrayInputStream;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -36,17 +39,27 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.viewers.ILabelDecorator;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.team.core.ProjectSetCapability;
 import org.eclipse.team.core.RepositoryProvider;
+import org.eclipse.team.core.RepositoryProviderType;
+import org.eclipse.team.internal.ui.ProjectSetImporter;
+import org.eclipse.team.internal.ui.UIProjectSetSerializationContext;
+import org.eclipse.ui.IMemento;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.XMLMemento;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
@@ -369,12 +382,307 @@ public class ClearCaseJobsTest
 		assertTrue(eventually(() -> service().getCMStatus(project.getFile("b.txt"), true) == 64));
 	}
 
+	@Test
+	public void f11DeliverRebaseAndMergeManager(@TempDir Path dir) throws Exception
+	{
+		IProject project = ucm(dir, "deliver", "a.txt", "1\n2\n3\n", "b.txt", "two\n");
+		cleartool(dir, "setactivity", "-view", "deliver_dev", "deliver_fix");
+		Path folder = folder(project);
+		Path integration = dir.resolve("deliver_view/deliver_vob/deliver");
+		IFile a = project.getFile("a.txt");
+		await(command("IDS_CHECKOUT_BTN", a, project.getFile("b.txt")));
+		write(folder.resolve("a.txt"), "1, dev\n2\n3\n");
+		cleartool(folder, "ci", "-nc", "a.txt");
+
+		// b.txt is still checked out: the stream cannot be delivered, and the plug-in finds no log
+		await(command("IDS_DELIVER_BTN", a));
+		assertTrue(eventually(() -> errors().stream().anyMatch(e -> e.startsWith("Deliver Changed File Log Not Found"))));
+		assertTrue(shown("Error: The stream \"deliver_dev\" has checkouts: check them in first.\n"));
+
+		cleartool(folder, "unco", "-rm", "b.txt");
+		await(command("IDS_DELIVER_BTN", a));
+		assertTrue(shown("Delivered deliver_vob/deliver/a.txt from /main/deliver_dev/1\n"));
+		assertTrue(eventually(() -> cleartool(integration, "describe", "-short", "a.txt@@/main/LATEST").contains("a.txt@@/main/2\n")));
+
+		// the integration stream moves on: rebasing merges it into the stream, and updates the view
+		checkInFromAnotherView(dir, project, "a.txt", "1, dev\n2\n3, integrated\n");
+		checkInFromAnotherView(dir, project, "b.txt", "two, integrated\n");
+		await(command("IDS_REBASE_BTN", a));
+		assertTrue(eventually(() -> read(folder.resolve("b.txt")).equals("two, integrated\n")));
+		assertEquals("1, dev\n2\n3, integrated\n", read(folder.resolve("a.txt")));
+		assertTrue(ls(folder, "a.txt").contains("a.txt@@/main/deliver_dev/2 "));
+
+		await(command("IDS_MERGEMGR_BTN", a));
+		assertTrue(shown("== clearmrgman -cfl "));
+		assertTrue(shown("No merge was chosen: a view to merge to and the versions to merge from.\n"));
+	}
+
+	@Test
+	public void f12SetUcmActivity(@TempDir Path dir) throws Exception
+	{
+		IProject project = ucm(dir, "activity", "a.txt", "one\n");
+		cleartool(dir, "mkactivity", "-in", "activity_dev@/pvob_activity", "-headline", "Review the model", "activity_review@/pvob_activity");
+
+		CompletableFuture<Void> set = command("IDS_SET_ACTIVITY_BTN", project);
+		Shell dialog = shell("Set Current Activity");
+		assertTrue(text(dialog).startsWith("Set the current activity of view activity_dev:"));
+		ui(() -> {
+			Combo combo = find(dialog, Combo.class);
+			combo.select(combo.indexOf("Review the model"));
+			return null;
+		});
+		press(dialog, "OK");
+		await(set);
+		assertEquals("activity_review", cleartool(dir, "lsact", "-fmt", "%n", "-cact", "-view", "activity_dev"));
+
+		// a project in a view that is not a UCM view has no activities
+		IProject base = shared(dir, "base");
+		CompletableFuture<Void> refused = command("IDS_SET_ACTIVITY_BTN", base);
+		assertEquals("Activities belong to UCM views only.", answer("Set Current Activity", "OK"));
+		await(refused);
+	}
+
+	@Test
+	public void f13ViewManagementAndFindCheckouts(@TempDir Path dir) throws Exception
+	{
+		IProject project = ucm(dir, "views", "a.txt", "one\n");
+		Path folder = folder(project);
+		Path home = Paths.get(System.getenv("HOME"));
+
+		// Create View: a base view (cleargui mkview), or a UCM view (clearjoinproj)
+		CompletableFuture<Void> create = command("IDS_CREATEVIEW_BTN");
+		answer("Create View", "No");
+		await(create);
+		assertTrue(shown("== cleargui mkview (in "));
+		assertTrue(shown("Snapshot view root: " + home + "/"));
+		await(command("IDS_JOINPROJ_BTN"));
+		assertTrue(shown("== clearjoinproj (in "));
+		assertTrue(shown("Created stream \""));
+
+		// Edit View Properties: the config spec edited (the tests' editor drops its second rule)
+		cleartool(folder, "setactivity", "-view", "views_dev", "views_fix");
+		cleartool(folder, "co", "-nc", "a.txt");
+		write(folder.resolve("a.txt"), "one, two\n");
+		cleartool(folder, "ci", "-nc", "a.txt");
+		CompletableFuture<Void> edit = command("IDS_EDITVIEWPROPS_BTN", project);
+		assertEquals("Edit Config Specification completed", answer("Log", "OK"));
+		await(edit);
+		assertEquals("element * CHECKEDOUT\nelement * /main/LATEST\n", cleartool(folder, "catcs"));
+		assertEquals("one\n", read(folder.resolve("a.txt")));
+		// nothing selected: the command asks for a project
+		CompletableFuture<Void> none = command("IDS_EDITVIEWPROPS_BTN");
+		assertEquals("Select a resource in a project in a ClearCase view.", answer("Log", "OK"));
+		await(none);
+
+		// Start View: a view that is not active is chosen and started
+		cleartool(dir, "endview", "views_dev");
+		CompletableFuture<Void> start = command("IDS_STARTVIEW_BTN");
+		Shell views = shell("Start Dynamic View");
+		ui(() -> {
+			Table table = find(views, Table.class);
+			for (int i = 0; i < table.getItemCount(); i++)
+				if (table.getItem(i).getText().equals("views_dev"))
+					table.setSelection(i);
+			return null;
+		});
+		press(views, "OK");
+		await(start);
+		assertTrue(cleartool(dir, "lsview", "views_dev").startsWith("* views_dev "));
+
+		// Find Checkouts lists them in the ClearCase console
+		cleartool(folder, "co", "-nc", "a.txt");
+		assertEquals(8, service().getCMStatus(project, true));
+		await(command("IDS_FINDCO_BTN", project));
+		assertEquals(folder.resolve("a.txt") + "\n", text(shell("ClearCase Console")));
+	}
+
+	@Test
+	public void f14MoveRenameAndDeleteThroughTheTeamHook(@TempDir Path dir) throws Exception
+	{
+		IProject project = shared(dir, "move", "a.txt", "one\n", "b.txt", "two\n");
+		Path folder = folder(project);
+		preference("MoveRenameDelete", 0);
+		assertEquals(8, service().getCMStatus(project, true));
+
+		// a rename: the element gets the new name, its folder is checked out and in again
+		ui(() -> {
+			project.getFile("a.txt").move(new org.eclipse.core.runtime.Path("c.txt"), false, null);
+			return null;
+		});
+		assertTrue(ls(folder, "c.txt").contains("c.txt@@/main/1 "));
+		assertFalse(Files.exists(folder.resolve("a.txt")));
+		assertTrue(ls(folder, ".").contains(".@@/main/2 "));
+		// a move into a new folder: the folder is added to source control first
+		IFolder docs = project.getFolder("docs");
+		ui(() -> {
+			docs.create(false, true, null);
+			project.getFile("b.txt").move(docs.getFile("b.txt").getFullPath(), false, null);
+			return null;
+		});
+		assertTrue(ls(folder, "docs").contains("docs@@/main/"));
+		assertTrue(ls(folder, "docs/b.txt").contains("b.txt@@/main/1 "));
+		// a delete: the name is removed from its folder, the element stays in the VOB
+		ui(() -> {
+			project.getFile("c.txt").delete(false, null);
+			return null;
+		});
+		assertFalse(Files.exists(folder.resolve("c.txt")));
+		assertFalse(ls(folder, ".").contains("CHECKEDOUT"));
+		assertTrue(cleartool(folder, "lshistory", ".").contains("remove name"));
+
+		// a project under ClearCase control is not deleted with its contents
+		String refused = ui(() -> {
+			try
+			{
+				project.delete(true, true, null);
+				return null;
+			}
+			catch (org.eclipse.core.runtime.CoreException e)
+			{
+				return messages(e.getStatus());
+			}
+		});
+		assertTrue(refused.replace('\n', ' ').contains("The project move is under ClearCase control: it cannot be deleted with its contents."));
+		assertTrue(Files.exists(folder.resolve("docs/b.txt")));
+	}
+
+	@Test
+	public void f15TeamProjectSetsAndA4xProject(@TempDir Path dir) throws Exception
+	{
+		IProject project = shared(dir, "psf", "a.txt", "one\n");
+		Path folder = folder(project);
+		cleartool(folder, "mkelem", "-nc", "-ci", ".project");
+		Shell workbench = ui(() -> window().getShell());
+
+		// export: the project's reference, saved (as Team's export wizard saves it) outside the views
+		ProjectSetCapability capability = RepositoryProviderType.getProviderType(PROVIDER).getProjectSetCapability();
+		Path psf = dir.resolve("team.psf");
+		String[] references = capability.asReference(new IProject[] { project },
+				new UIProjectSetSerializationContext(workbench, psf.toString()), null);
+		assertTrue(references[0].contains("<dir_elem_oid>" + cleartool(folder, "describe", "-fmt", "%On", ".@@") + "</dir_elem_oid>"));
+		assertTrue(references[0].contains("<VOB_tag>/psf_vob</VOB_tag>\n<pathname>./psf_vob/psf</pathname>"));
+		XMLMemento set = XMLMemento.createWriteRoot("psf");
+		set.putString("version", "2.0");
+		IMemento provider = set.createChild("provider");
+		provider.putString("id", PROVIDER);
+		provider.createChild("project").putString("reference", references[0]);
+		try (Writer writer = Files.newBufferedWriter(psf))
+		{
+			set.save(writer);
+		}
+
+		// import into a second view, picked as the file is in none
+		Path other = dir.resolve("other_view");
+		cleartool(dir, "mkview", "-snapshot", "-tag", "psf_other", other.toString());
+		ui(() -> {
+			project.delete(false, true, null);
+			return null;
+		});
+		CompletableFuture<IProject[]> imported = importProjectSet(psf, workbench);
+		Shell views = shell("Select a ClearCase View");
+		ui(() -> {
+			Table table = find(views, Table.class);
+			for (int i = 0; i < table.getItemCount(); i++)
+				if (table.getItem(i).getText().equals(other + "  (Snapshot View)"))
+					table.setSelection(i);
+			return null;
+		});
+		press(views, "OK");
+		assertEquals("psf", imported.get(20, TimeUnit.SECONDS)[0].getName());
+		assertTrue(eventually(() -> project.isOpen()));
+		assertEquals(other.resolve("psf_vob/psf").toString(), project.getLocation().toOSString());
+		assertTrue(project.getFile("a.txt").exists());
+		assertTrue(eventually(() -> RepositoryProvider.getProvider(project, PROVIDER) != null));
+		// the same set, saved in the first view, cannot bring the project in again from there
+		Files.copy(psf, folder.resolveSibling("team.psf"));
+		CompletableFuture<IProject[]> again = importProjectSet(folder.resolveSibling("team.psf"), workbench);
+		assertTrue(answer("Team Project Set", "OK").contains("The project psf already exists in the workspace."));
+		assertEquals(0, again.get(20, TimeUnit.SECONDS).length);
+		assertEquals(other.resolve("psf_vob/psf").toString(), project.getLocation().toOSString());
+
+		// a project of the 4.x plug-in, its description in the .cc_meta file of its folder
+		Path legacy = Files.createDirectories(other.resolve("psf_vob/legacy"));
+		write(legacy.resolve(".cc_meta"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<project-description>\n"
+				+ "\t<comment>Shared by the 4.x plug-in</comment>\n</project-description>\n");
+		write(legacy.resolve("b.txt"), "two\n");
+		cleartool(legacy.getParent(), "mkelem", "-nc", "-ci", "legacy", "legacy/.cc_meta", "legacy/b.txt");
+		Import4x wizard = new Import4x();
+		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		CompletableFuture<Void> open = async(() -> new WizardDialog(workbench, wizard).open());
+		Shell dialog = shell("Import ClearCase 4.x Project");
+		// the VOB's folder has no project description
+		location(dialog, legacy.getParent().toString());
+		assertEquals("The folder has no .cc_meta project file.", ui(() -> wizard.getContainer().getCurrentPage().getErrorMessage()));
+		location(dialog, legacy.toString());
+		press(dialog, "Finish");
+		await(open);
+		IProject four = ResourcesPlugin.getWorkspace().getRoot().getProject("legacy");
+		assertEquals(legacy.toString(), four.getLocation().toOSString());
+		assertEquals("Shared by the 4.x plug-in", four.getDescription().getComment());
+		assertEquals(8, service().getCMStatus(four.getFile("b.txt"), true));
+		assertTrue(eventually(() -> RepositoryProvider.getProvider(four, PROVIDER) != null));
+	}
+
+	private static final String PROVIDER = "com.bravoria.clearcase.ccprovider_nature";
+
+	/** Imports a team project set as Team's import wizard does, on a thread of its own. */
+	private static CompletableFuture<IProject[]> importProjectSet(Path psf, Shell shell)
+	{
+		return CompletableFuture.supplyAsync(() -> {
+			try
+			{
+				return ProjectSetImporter.importProjectSet(psf.toString(), shell, new NullProgressMonitor());
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	/** The messages of a status and of the statuses in it, one a line. */
+	private static String messages(org.eclipse.core.runtime.IStatus status)
+	{
+		StringBuilder text = new StringBuilder(status.getMessage()).append('\n');
+		for (org.eclipse.core.runtime.IStatus child : status.getChildren())
+			text.append(messages(child));
+		return text.toString();
+	}
+
+	/**
+	 * A UCM project of the given name (in the project VOB "/pvob_<name>"): its development stream
+	 * "<name>_dev" with an activity "<name>_fix", and a workspace project, named after it, in
+	 * the stream's snapshot view "<name>_dev"; its files checked in on the integration stream
+	 * first (through a base view, as shared does).
+	 */
+	private static IProject ucm(Path dir, String name, String... files) throws Exception
+	{
+		Path base = elements(dir, name, files);
+		String pvob = "@/pvob_" + name;
+		cleartool(dir, "mkvob", "-tag", "/pvob_" + name, "-ucmproject");
+		cleartool(dir, "mkproject", name + pvob);
+		cleartool(dir, "mkstream", "-in", name + pvob, name + "_dev" + pvob);
+		cleartool(dir, "mkactivity", "-in", name + "_dev" + pvob, "-headline", "Fix the model", name + "_fix" + pvob);
+		cleartool(dir, "mkview", "-snapshot", "-tag", name + "_dev", "-stream", name + "_dev" + pvob, dir.resolve(name + "_dev").toString());
+		IProject project = project(dir.resolve(name + "_dev").resolve(base.getParent().getFileName()).resolve(name));
+		startClearCaseMode();
+		return project;
+	}
+
 	/**
 	 * A project named after its folder in a new VOB, seen through a new snapshot view (both
 	 * named after the project), with the given files (name, content, ...) as checked-in elements;
 	 * ClearCase mode started.
 	 */
 	private static IProject shared(Path dir, String name, String... files) throws Exception
+	{
+		IProject project = project(elements(dir, name, files));
+		startClearCaseMode();
+		return project;
+	}
+
+	/** The folder of shared's project, its files checked in, without the project. */
+	private static Path elements(Path dir, String name, String... files) throws Exception
 	{
 		Path vob = view(dir.resolve(name + "_view"), name + "_vob");
 		Path folder = Files.createDirectories(vob.resolve(name));
@@ -385,9 +693,7 @@ public class ClearCaseJobsTest
 			elements.add(name + "/" + files[i]);
 		}
 		cleartool(vob, elements.toArray(new String[0]));
-		IProject project = project(folder);
-		startClearCaseMode();
-		return project;
+		return folder;
 	}
 
 	/** Checks in a new version of the project's file from a second view; the file's folder there. */

@@ -28,7 +28,7 @@ import org.osgi.framework.BundleContext;
  * the workbench are started once, with the test classes as a fragment of the plug-in
  * (target/eclipse-tests), and each test method is called on an instance of its class loaded
  * there. JUnit's classes are shared with the framework. The stand-in ClearCase starts with an
- * empty registry.
+ * empty registry, and the home folder of the views it makes empty.
  */
 public class EclipseRuntime implements BeforeAllCallback, InvocationInterceptor
 {
@@ -68,6 +68,7 @@ public class EclipseRuntime implements BeforeAllCallback, InvocationInterceptor
 		if (plugin != null)
 			return;
 		clear(Paths.get(System.getenv("CLEARCASE_REGISTRY")));
+		clear(Paths.get(System.getenv("HOME")));
 		Path eclipse = Paths.get(System.getProperty("eclipse.dir"));
 		Path area = Files.createTempDirectory("clearcase-eclipse");
 		Properties ini = new Properties();
@@ -114,6 +115,7 @@ public class EclipseRuntime implements BeforeAllCallback, InvocationInterceptor
 							.getMethod("isRunning").invoke(null)))
 			{
 				plugin = bundle;
+				bundle.loadClass("com.bravoria.clearcase.WorkbenchDriver").getMethod("cleanUp").invoke(null);
 				return;
 			}
 		}

@@ -22,10 +22,13 @@ import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Composite;
@@ -123,7 +126,16 @@ public class WorkbenchDriver
 	public static void startClearCaseMode() throws Exception
 	{
 		if (!service().isClearCaseMode())
+		{
+			Platform.addLogListener((status, plugin) -> {
+				if (status.getSeverity() == IStatus.ERROR && ClearCasePlugin.CM_PLUGIN_ID.equals(status.getPlugin()))
+					synchronized (errors)
+					{
+						errors.add(status.getMessage());
+					}
+			});
 			service().startClearCaseMode(ClearCaseConnection.getCCVersion(), null);
+		}
 		idle();
 	}
 
@@ -184,7 +196,14 @@ public class WorkbenchDriver
 				return shell;
 			Thread.sleep(100);
 		}
-		throw new AssertionError("No window \"" + title + "\" was shown");
+		String shown = ui(() -> {
+			StringBuilder open = new StringBuilder();
+			for (Shell s : Display.getDefault().getShells())
+				if (!s.isDisposed() && s.isVisible())
+					open.append(" \"").append(s.getText()).append("\": ").append(text(s).replace('\n', ' '));
+			return open.toString();
+		});
+		throw new AssertionError("No window \"" + title + "\" was shown; open:" + shown);
 	}
 
 	/** The texts of a shell's labels and text fields, one a line. */
@@ -205,6 +224,8 @@ public class WorkbenchDriver
 				texts.add(((Label)c).getText());
 			else if (c instanceof Text)
 				texts.add(((Text)c).getText());
+			else if (c instanceof StyledText)
+				texts.add(((StyledText)c).getText());
 			if (c instanceof Composite)
 				collect((Composite)c, texts);
 		}
@@ -328,6 +349,17 @@ public class WorkbenchDriver
 		}, null);
 		idle();
 		return project;
+	}
+
+	private static final List<String> errors = new ArrayList<>();
+
+	/** The errors the plug-in logged since ClearCase mode started. */
+	public static List<String> errors()
+	{
+		synchronized (errors)
+		{
+			return new ArrayList<>(errors);
+		}
 	}
 
 	/** The gui.log of the stand-in ClearCase: what its graphical tools showed. */

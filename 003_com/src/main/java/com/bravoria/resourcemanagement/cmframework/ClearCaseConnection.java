@@ -577,6 +577,7 @@ public class ClearCaseConnection
                 }
 
                 // kick off the ClearCase command
+                output.clear();
                 Spawner spawner = new Spawner(cmd, envVars, output);
 
                 if (!output.isEmpty())

@@ -66,6 +66,7 @@ public class SccClearCaseImplementor extends SccImplementor implements ICMClearC
         cmService.getCommand(ResourceClass.GetResourceString("IDS_PROPERTIES_BTN")).setCommandReceiver(operations);
         cmService.getCommand(ResourceClass.GetResourceString("IDS_RUNTOOL_BTN")).setCommandReceiver(operations);
         cmService.getCommand(ResourceClass.GetResourceString("IDS_SET_ACTIVITY_BTN")).setCommandReceiver(this);
+        cmService.getCommand(ResourceClass.GetResourceString("IDS_FINDCO_BTN")).setCommandReceiver(this);
         cmService.getCommand(ResourceClass.GetResourceString("IDS_CREATEVIEW_BTN")).setCommandReceiver(this);
         cmService.getCommand(ResourceClass.GetResourceString("IDS_JOINPROJ_BTN")).setCommandReceiver(this);
         cmService.getCommand(ResourceClass.GetResourceString("IDS_EDITVIEWPROPS_BTN")).setCommandReceiver(this);
@@ -462,7 +463,15 @@ public class SccClearCaseImplementor extends SccImplementor implements ICMClearC
 	
 	public boolean findCheckOuts(String name)
 	{
-        return false;
+		// the checkouts under the project, listed in the ClearCase console
+		if (name == null)
+			return false;
+		Vector roots = new Vector();
+		roots.add(name);
+		Vector checkouts = ClearCaseConnection.calFindCheckouts(roots, false);
+		for (int i = 0; i < checkouts.size(); i++)
+			ClearCasePlugin.logToConsole((String)checkouts.elementAt(i));
+		return !checkouts.isEmpty();
 	}
 	
 	public boolean finishPrivateBranch(String path)
@@ -515,7 +524,7 @@ public class SccClearCaseImplementor extends SccImplementor implements ICMClearC
 	
 	public boolean startView()
 	{	
-        return true;
+        return startView(true);
 	}
 	
 	public boolean startView(boolean modal)

@@ -17,6 +17,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.team.core.ProjectSetSerializationContext;
 
@@ -92,7 +93,7 @@ public class CCImport
 	 * @param providerClass the class of the import provider
 	 * @return the view picked, or null if none was
 	 */
-	public ICCViewInfo pickView(Shell shell, String psfFile, String providerClass, String[] referenceStrings,
+	public ICCViewInfo pickView(final Shell shell, String psfFile, String providerClass, String[] referenceStrings,
 			ProjectSetSerializationContext context, IProgressMonitor monitor)
 	{
 		this.psfFile = psfFile;
@@ -106,8 +107,20 @@ public class CCImport
 		{
 			views = new ArrayList();
 		}
-		SelectViewDialog dialog = new SelectViewDialog(shell, views, getImportProvider());
-		pickedView = dialog.open() == Window.OK ? dialog.getSelectedView() : null;
+		final List list = views;
+		// team project sets are imported off the display's thread: the dialog opens on it
+		Runnable pick = new Runnable()
+		{
+			public void run()
+			{
+				SelectViewDialog dialog = new SelectViewDialog(shell, list, getImportProvider());
+				pickedView = dialog.open() == Window.OK ? dialog.getSelectedView() : null;
+			}
+		};
+		if (Display.getCurrent() == null)
+			shell.getDisplay().syncExec(pick);
+		else
+			pick.run();
 		return pickedView;
 	}
 

@@ -160,7 +160,7 @@ public class ReflectiveMergeFacade
 	 */
 	private static String[] diff3(File ancestor, File theirs, File mine) throws IOException
 	{
-		ProcessBuilder pb = new ProcessBuilder("diff3", "-m", mine.getPath(), ancestor.getPath(), theirs.getPath()); //$NON-NLS-1$ //$NON-NLS-2$
+		ProcessBuilder pb = new ProcessBuilder("diff3", "-m", "-E", mine.getPath(), ancestor.getPath(), theirs.getPath()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		pb.redirectErrorStream(false);
 		Process p = pb.start();
 		String merged = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

@@ -101,7 +101,8 @@ public class ClearCaseJobsTest
 		ILabelDecorator decorator = ui(() -> PlatformUI.getWorkbench().getDecoratorManager()
 				.getLabelDecorator("com.bravoria.clearcase.decorator"));
 		assertEquals("a.txt [checked out]", ui(() -> decorator.decorateText("a.txt", file)));
-		assertEquals("connect [element] [connect_view]", ui(() -> decorator.decorateText("connect", project)));
+		// the project's own status is looked up on the plug-in's thread once it is first decorated
+		assertTrue(eventually(() -> "connect [element] [connect_view]".equals(ui(() -> decorator.decorateText("connect", project)))));
 	}
 
 	@Test
@@ -205,10 +206,13 @@ public class ClearCaseJobsTest
 		assertTrue(ls(folder, "c.txt").contains("CHECKEDOUT from /main/1"));
 	}
 
-	/** Changes the file as an editor saves it: the plug-in's refusal, or null. */
-	private static String edit(IFile file, String content)
+	/**
+	 * Changes the file as an editor saves it: the plug-in's refusal, or null; once what that sets
+	 * off is done (the build, and the status the plug-in then produces on its own thread).
+	 */
+	private static String edit(IFile file, String content) throws InterruptedException
 	{
-		return ui(() -> {
+		String refusal = ui(() -> {
 			try
 			{
 				file.setContents(new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)), false, true, null);
@@ -219,6 +223,8 @@ public class ClearCaseJobsTest
 				return e.getStatus().getMessage();
 			}
 		});
+		idle();
+		return refusal;
 	}
 
 	@Test

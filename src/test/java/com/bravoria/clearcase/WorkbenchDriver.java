@@ -26,6 +26,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.jface.operation.ModalContext;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
@@ -99,16 +100,21 @@ public class WorkbenchDriver
 		idle();
 	}
 
-	/** Waits until no job runs and the UI thread has handled what was posted to it. */
+	/**
+	 * Waits until no job runs, waits or is due to build the workspace, the UI thread runs no
+	 * operation in a modal context (a progress dialog) and has handled what was posted to it, and
+	 * the plug-in's own threads (the status it produces on demand) are done.
+	 */
 	public static void idle() throws InterruptedException
 	{
 		long end = System.currentTimeMillis() + TIMEOUT;
 		do
 		{
 			Thread.sleep(100);
-			ui(() -> null);
 		}
-		while (!Job.getJobManager().isIdle() && System.currentTimeMillis() < end);
+		while ((ui(() -> ModalContext.getModalLevel() > 0) || !Job.getJobManager().isIdle()
+				|| Job.getJobManager().find(ResourcesPlugin.FAMILY_AUTO_BUILD).length > 0
+				|| RSCMService.getThreadGroup().activeCount() > 0) && System.currentTimeMillis() < end);
 		ui(() -> null);
 	}
 

@@ -17,14 +17,10 @@ public class OrganizerWorkspace {
 
   private WorkspaceProcess targetProcess;
 
-  /** The file of the target's layout. */
-  private String layoutFile;
-
   private Vector baseProcesses = new Vector();
 
   public OrganizerWorkspace(WorkspaceProcess target, String layoutFile) {
     this.targetProcess = target;
-    this.layoutFile = layoutFile;
   }
 
   public WorkspaceProcess getTargetProcess() {

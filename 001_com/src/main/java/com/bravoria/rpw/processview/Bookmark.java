@@ -141,11 +141,6 @@ public class Bookmark extends DefaultMutableTreeNode implements Serializable
     _isCurrent = isCurrent;
   }
 
-  public boolean isDefault()
-  {
-    return _isDefault;
-  }
-
   public void setDefault(boolean isDefault)
   {
     _isDefault = isDefault;

@@ -144,10 +144,6 @@ public class RPWFileChooserDlg
 	 */
 	public void setInitialFileFilter(int fileType)
 	{
-		if (fileType < 0 || fileType >= FILTER_EXTENSIONS.length)
-		{
-			return;
-		}
 		ProcessFileFilter theFilter = new ProcessFileFilter(fileType);
 		theChooser.addChoosableFileFilter(theFilter);
 		theChooser.setFileFilter(theFilter);

@@ -7,15 +7,18 @@
  * of the target frame, the page shown last there. So it runs with --limit-modules java.se
  * (the stand-in, not jdk.jsobject's JSObject), from the checkout after mvn compile:
  *
- *     java --limit-modules java.se -cp target/classes:$(cat cp.txt) sample/AppletHost.java <site> [name=value ...]
+ *     java --limit-modules java.se,jdk.compiler,jdk.zipfs -cp target/classes:$(cat cp.txt) sample/AppletHost.java <site> [name=value ...]
  *
  * Each name=value sets a parameter of the applet; the defaults are target=main,
  * imagefile=images.zip, viewstatefile=viewstate.txt, viewstatecookiefile=viewstate.cookie and
  * showxhelp=no (loadpage and finishpage are unset). The applet keeps the user's views, the view
  * state and the extended help files in ~/rup. When it opens another site's index_contextrup.htm
  * as the top page, the applet of that page, the site's extended help, takes its place.
+ * On Linux the registered browser is the Builder's VIEWER: given -DINSTALL_DIRECTORY, the host
+ * reads the Builder's settings as the Builder does, for Select Other Site.
  */
 
+import com.bravoria.rpw.environment.RegistryService;
 import com.bravoria.rpw.processtools.RupPresenterApplet;
 
 import java.applet.Applet;
@@ -61,6 +64,8 @@ public class AppletHost extends JSObject implements AppletStub, AppletContext {
             System.out.println("Usage: AppletHost <site> [name=value ...]");
             return;
         }
+        if (System.getProperty("INSTALL_DIRECTORY") != null)
+            RegistryService.setApplicationContext(RegistryService.BUILDER_CONTEXT);
         AppletHost host = new AppletHost();
         String[] defaults = {"target=main", "imagefile=images.zip", "viewstatefile=viewstate.txt",
             "viewstatecookiefile=viewstate.cookie", "showxhelp=no"};

@@ -13,10 +13,6 @@ import javax.swing.JPanel;
  */
 public class RPWAlertDlg
 {
-	public static final int YES = 0;
-	public static final int NO = 1;
-	public static final int CANCEL = 2;
-
 	public static void showErrorMessage(Component parent, String title, String message)
 	{
 		JOptionPane.showMessageDialog(parent, message, title, JOptionPane.ERROR_MESSAGE);
@@ -42,7 +38,7 @@ public class RPWAlertDlg
 	 */
 	public static int showConfirmDialog(Component parent, String title, String message)
 	{
-		return answer(parent, title, message, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, CANCEL);
+		return answer(parent, title, message, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, JOptionPane.CANCEL_OPTION);
 	}
 
 	/**
@@ -50,12 +46,12 @@ public class RPWAlertDlg
 	 */
 	public static int showWarningConfirmDialog(Component parent, String title, String message)
 	{
-		return answer(parent, title, message, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, CANCEL);
+		return answer(parent, title, message, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, JOptionPane.CANCEL_OPTION);
 	}
 
 	public static int showYesNoDialog(Component parent, String title, String message)
 	{
-		return answer(parent, title, message, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, NO);
+		return answer(parent, title, message, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, JOptionPane.NO_OPTION);
 	}
 
 	/**
@@ -65,7 +61,7 @@ public class RPWAlertDlg
 	 */
 	public static int showPromptDialog(Component parent, JPanel thePanel, String title)
 	{
-		return answer(parent, title, thePanel, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, CANCEL);
+		return answer(parent, title, thePanel, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, JOptionPane.CANCEL_OPTION);
 	}
 
 	private static int answer(Component parent, String title, Object message, int options, int type, int whenClosed)

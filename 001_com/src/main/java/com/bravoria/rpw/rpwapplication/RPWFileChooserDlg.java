@@ -76,10 +76,6 @@ public class RPWFileChooserDlg
 			return false;
 		}
 		File theFile = theChooser.getSelectedFile();
-		if (theFile == null)
-		{
-			return false;
-		}
 		theSelectedFile = theFile.getAbsolutePath();
 		lastSelectedFile = theFile;
 		return true;

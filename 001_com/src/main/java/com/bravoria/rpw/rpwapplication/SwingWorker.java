@@ -69,18 +69,6 @@ public abstract class SwingWorker
 	}
 
 	/**
-	 * Asks the worker thread to stop what it is doing.
-	 */
-	public void interrupt()
-	{
-		Thread t = getThread();
-		if (t != null)
-		{
-			t.interrupt();
-		}
-	}
-
-	/**
 	 * Waits for <code>construct</code> to finish and returns its value, or null when
 	 * the calling thread is interrupted while it waits.
 	 */

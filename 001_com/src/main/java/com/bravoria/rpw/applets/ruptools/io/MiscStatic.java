@@ -12,8 +12,6 @@ public class MiscStatic
 	 */
 	public static String trimQuotes(String text)
 	{
-		if (text == null)
-			return (null);
 		text = text.trim();
 		if (text.length() > 1 && (text.charAt(0) == '"' || text.charAt(0) == '\'')
 				&& text.charAt(text.length() - 1) == text.charAt(0))

@@ -263,8 +263,7 @@ public class CMOperations implements ICMCommandReceiver
 	public void disconnect(UnitStatusCache.CMModel model)
 	{
 		model.disconnect();
-		if (model.getSettings() != null)
-			model.getSettings().setState(CMState.INITIALIZED);
+		model.getSettings().setState(CMState.INITIALIZED);
 	}
 
 	/**

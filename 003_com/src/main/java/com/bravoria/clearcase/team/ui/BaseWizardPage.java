@@ -40,7 +40,7 @@ public abstract class BaseWizardPage extends WizardPage
 	 */
 	protected String[] addToHistory(String[] history, String newEntry)
 	{
-		Vector entries = new java.util.Vector();
+		Vector entries = new Vector();
 		if (newEntry != null && newEntry.length() > 0)
 			entries.addElement(newEntry);
 		for (int i = 0; history != null && i < history.length && entries.size() < COMBO_HISTORY_LENGTH; i++)

@@ -73,7 +73,7 @@ public class MigrateLayoutWizard extends Wizard implements IImportWizard {
 	 * Tells whether an editor of the workbench the wizard was started in has unsaved changes.
 	 */
 	private boolean hasDirtyEditors() {
-		if (workbench == null || workbench.getActiveWorkbenchWindow() == null) {
+		if (workbench.getActiveWorkbenchWindow() == null) {
 			return false;
 		}
 		IWorkbenchPage page = workbench.getActiveWorkbenchWindow().getActivePage();

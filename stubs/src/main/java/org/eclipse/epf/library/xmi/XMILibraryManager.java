@@ -11,7 +11,6 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
-import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 import org.eclipse.epf.library.ILibraryManager;
@@ -43,7 +42,6 @@ public class XMILibraryManager implements ILibraryManager {
 	public static XMILibraryManager create(String name, File location) throws IOException {
 		XMILibraryManager manager = new XMILibraryManager(location);
 		MethodLibrary library = UmaFactory.eINSTANCE.createMethodLibrary();
-		library.setGuid(EcoreUtil.generateUUID());
 		library.setName(name);
 		manager.resource.getContents().add(library);
 		manager.location.mkdirs();

@@ -3,7 +3,6 @@
 package org.eclipse.epf.uma.util;
 
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.Artifact;
 import org.eclipse.epf.uma.ContentDescription;
@@ -30,8 +29,6 @@ public class ContentDescriptionFactory {
 		} else if (e instanceof Activity) {
 			type = UmaPackage.ACTIVITY_DESCRIPTION;
 		}
-		ContentDescription description = (ContentDescription) UmaFactory.eINSTANCE.create(type);
-		description.setGuid(EcoreUtil.generateUUID());
-		return description;
+		return (ContentDescription) UmaFactory.eINSTANCE.create(type);
 	}
 }

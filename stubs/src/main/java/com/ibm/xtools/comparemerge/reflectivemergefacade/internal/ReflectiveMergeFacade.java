@@ -22,6 +22,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
@@ -53,21 +54,25 @@ public class ReflectiveMergeFacade
 			return ERROR;
 		}
 		Display display = Display.getDefault();
-		display.syncExec(() -> {
-			Shell shell = new Shell(display, SWT.SHELL_TRIM);
-			shell.setText("Compare " + labels[0] + " with " + labels[1]); //$NON-NLS-1$ //$NON-NLS-2$
-			shell.setLayout(new GridLayout(2, true));
-			for (int i = 0; i < 2; i++)
-				new Label(shell, SWT.NONE).setText(labels[i]);
-			for (int i = 0; i < 2; i++)
+		display.syncExec(new Runnable()
+		{
+			public void run()
 			{
-				Text text = new Text(shell, SWT.MULTI | SWT.BORDER | SWT.READ_ONLY | SWT.V_SCROLL | SWT.H_SCROLL);
-				text.setText(texts[i]);
-				text.setLayoutData(new GridData(GridData.FILL_BOTH));
+				Shell shell = new Shell(display, SWT.SHELL_TRIM);
+				shell.setText("Compare " + labels[0] + " with " + labels[1]); //$NON-NLS-1$ //$NON-NLS-2$
+				shell.setLayout(new GridLayout(2, true));
+				for (int i = 0; i < 2; i++)
+					new Label(shell, SWT.NONE).setText(labels[i]);
+				for (int i = 0; i < 2; i++)
+				{
+					Text text = new Text(shell, SWT.MULTI | SWT.BORDER | SWT.READ_ONLY | SWT.V_SCROLL | SWT.H_SCROLL);
+					text.setText(texts[i]);
+					text.setLayoutData(new GridData(GridData.FILL_BOTH));
+				}
+				shell.setSize(800, 500);
+				shell.open();
+				ReflectiveMergeFacade.notify(listener, shell, true);
 			}
-			shell.setSize(800, 500);
-			shell.open();
-			notify(listener, shell, true);
 		});
 		return OK;
 	}
@@ -91,10 +96,14 @@ public class ReflectiveMergeFacade
 			return ERROR;
 		}
 		Display display = Display.getDefault();
-		display.syncExec(() -> {
-			Shell session = new Shell(display);
-			notify(listener, session, true);
-			session.dispose();
+		display.syncExec(new Runnable()
+		{
+			public void run()
+			{
+				Shell session = new Shell(display);
+				ReflectiveMergeFacade.notify(listener, session, true);
+				session.dispose();
+			}
 		});
 		return OK;
 	}
@@ -115,41 +124,61 @@ public class ReflectiveMergeFacade
 			return ERROR;
 		}
 		Display display = Display.getDefault();
-		display.syncExec(() -> {
-			Shell shell = new Shell(display, SWT.DIALOG_TRIM | SWT.RESIZE | SWT.APPLICATION_MODAL);
-			shell.setText("Merge " + labels[1] + " into " + labels[2]); //$NON-NLS-1$ //$NON-NLS-2$
-			shell.setLayout(new GridLayout(2, false));
-			Label label = new Label(shell, SWT.NONE);
-			label.setText(merge[1] == null ? "No conflicts" : merge[1]); //$NON-NLS-1$
-			label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
-			Text text = new Text(shell, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
-			text.setText(merge[0]);
-			text.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
-			boolean[] saved = { false };
-			Button save = new Button(shell, SWT.PUSH);
-			save.setText("Save Merge"); //$NON-NLS-1$
-			save.addListener(SWT.Selection, e -> {
-				try
+		display.syncExec(new Runnable()
+		{
+			public void run()
+			{
+				Shell shell = new Shell(display, SWT.DIALOG_TRIM | SWT.RESIZE | SWT.APPLICATION_MODAL);
+				shell.setText("Merge " + labels[1] + " into " + labels[2]); //$NON-NLS-1$ //$NON-NLS-2$
+				shell.setLayout(new GridLayout(2, false));
+				Label label = new Label(shell, SWT.NONE);
+				label.setText(merge[1] == null ? "No conflicts" : merge[1]); //$NON-NLS-1$
+				label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+				Text text = new Text(shell, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
+				text.setText(merge[0]);
+				text.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
+				boolean[] saved = { false };
+				Button save = new Button(shell, SWT.PUSH);
+				save.setText("Save Merge"); //$NON-NLS-1$
+				save.addListener(SWT.Selection, new Listener()
 				{
-					Files.write(output.toPath(), text.getText().getBytes(StandardCharsets.UTF_8));
-					saved[0] = true;
-				}
-				catch (IOException x)
+					public void handleEvent(Event e)
+					{
+						try
+						{
+							Files.write(output.toPath(), text.getText().getBytes(StandardCharsets.UTF_8));
+							saved[0] = true;
+						}
+						catch (IOException x)
+						{
+							label.setText(x.getMessage());
+							return;
+						}
+						shell.close();
+					}
+				});
+				Button cancel = new Button(shell, SWT.PUSH);
+				cancel.setText("Cancel"); //$NON-NLS-1$
+				cancel.addListener(SWT.Selection, new Listener()
 				{
-					label.setText(x.getMessage());
-					return;
-				}
-				shell.close();
-			});
-			Button cancel = new Button(shell, SWT.PUSH);
-			cancel.setText("Cancel"); //$NON-NLS-1$
-			cancel.addListener(SWT.Selection, e -> shell.close());
-			shell.addListener(SWT.Dispose, e -> notify(listener, shell, saved[0]));
-			shell.setSize(800, 500);
-			shell.open();
-			while (!shell.isDisposed())
-				if (!display.readAndDispatch())
-					display.sleep();
+					public void handleEvent(Event e)
+					{
+						shell.close();
+					}
+				});
+				shell.addListener(SWT.Dispose, new Listener()
+				{
+					public void handleEvent(Event e)
+					{
+						ReflectiveMergeFacade.notify(listener, shell, saved[0]);
+					}
+				});
+				shell.setSize(800, 500);
+				shell.open();
+				while (!shell.isDisposed())
+					if (!display.readAndDispatch())
+						display.sleep();
+			}
 		});
 		return OK;
 	}

@@ -5,7 +5,6 @@ package org.eclipse.epf.dataexchange.internal.importing;
 import java.util.Iterator;
 import java.util.List;
 
-import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.epf.dataexchange.importing.PluginService;
 import org.eclipse.epf.library.edit.util.ModelStructure;
 import org.eclipse.epf.library.edit.util.TngUtil;
@@ -20,7 +19,6 @@ import org.eclipse.epf.uma.DeliveryProcess;
 import org.eclipse.epf.uma.Discipline;
 import org.eclipse.epf.uma.Iteration;
 import org.eclipse.epf.uma.MethodConfiguration;
-import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.Process;
 import org.eclipse.epf.uma.ProcessComponent;
@@ -41,32 +39,23 @@ public class PluginServiceImpl implements PluginService {
 		this.plugin = plugin;
 	}
 
-	private MethodElement init(MethodElement e) {
-		e.setGuid(EcoreUtil.generateUUID());
-		return e;
-	}
-
 	private ContentPackage getPackage(String path) {
 		return (ContentPackage) ModelStructure.getPackage(plugin, path);
 	}
 
 	private ContentElement add(ContentPackage pkg, ContentElement e) {
-		init(e);
 		(pkg != null ? pkg : getContentPackageRoot()).getContentElements().add(e);
 		return e;
 	}
 
 	private BreakdownElement add(Activity parent, BreakdownElement e) {
-		init(e);
 		parent.getBreakdownElements().add(e);
 		return e;
 	}
 
 	private Process add(String path, Process process, MethodConfiguration defaultConfig) {
 		ProcessComponent component = FACTORY.createProcessComponent();
-		init(component);
 		ModelStructure.getPackage(plugin, path).getChildPackages().add(component);
-		init(process);
 		process.setDefaultContext(defaultConfig);
 		component.setProcess(process);
 		return process;
@@ -78,7 +67,6 @@ public class PluginServiceImpl implements PluginService {
 
 	public ContentPackage createContentPackage(ContentPackage parent) {
 		ContentPackage pkg = FACTORY.createContentPackage();
-		init(pkg);
 		(parent != null ? parent : getContentPackageRoot()).getChildPackages().add(pkg);
 		return pkg;
 	}

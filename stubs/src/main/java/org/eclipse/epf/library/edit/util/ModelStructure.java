@@ -5,7 +5,6 @@ package org.eclipse.epf.library.edit.util;
 import java.util.Iterator;
 import java.util.List;
 
-import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.epf.uma.MethodPackage;
 import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.UmaFactory;
@@ -50,7 +49,6 @@ public class ModelStructure {
 			if (pkg == null) {
 				pkg = path.startsWith("Content/") ? (MethodPackage) UmaFactory.eINSTANCE.createContentPackage() //$NON-NLS-1$
 						: UmaFactory.eINSTANCE.createProcessPackage();
-				pkg.setGuid(EcoreUtil.generateUUID());
 				pkg.setName(names[i]);
 				packages.add(pkg);
 			}

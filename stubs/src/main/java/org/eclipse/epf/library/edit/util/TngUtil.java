@@ -31,7 +31,6 @@ public class TngUtil {
 		ContentPackage pkg = (ContentPackage) ModelStructure.getPackage(plugin, ModelStructure.HIDDEN);
 		if (pkg.getContentElements().isEmpty()) {
 			CustomCategory root = UmaFactory.eINSTANCE.createCustomCategory();
-			root.setGuid(EcoreUtil.generateUUID());
 			root.setName("Custom Categories"); //$NON-NLS-1$
 			pkg.getContentElements().add(root);
 		}

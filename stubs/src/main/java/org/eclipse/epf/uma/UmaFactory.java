@@ -30,17 +30,7 @@ public class UmaFactory extends EFactoryImpl {
 		if (type == UmaPackage.VARIABILITY_TYPE) {
 			return UmaPackage.VARIABILITY_TYPE.getEEnumLiteralByLiteral(value).getInstance();
 		}
-		if (type == UmaPackage.URI) {
-			return java.net.URI.create(value);
-		}
 		return super.createFromString(type, value);
-	}
-
-	public String convertToString(EDataType type, Object value) {
-		if (type == UmaPackage.VARIABILITY_TYPE || type == UmaPackage.URI) {
-			return value == null ? null : value.toString();
-		}
-		return super.convertToString(type, value);
 	}
 
 	public MethodLibrary createMethodLibrary() {

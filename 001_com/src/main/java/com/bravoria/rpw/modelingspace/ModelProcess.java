@@ -2,7 +2,6 @@ package com.bravoria.rpw.modelingspace;
 
 import com.bravoria.rpw.utilities.Assessment;
 
-import tellatix.IRoseClass;
 import tellatix.IRoseItem;
 
 /**
@@ -12,10 +11,6 @@ public class ModelProcess extends ModelProcessInterface {
 
 	public ModelProcess(IRoseItem theRoseItem) {
 		super(theRoseItem);
-	}
-
-	public ModelProcess(IRoseClass pRoseClass) {
-		super(pRoseClass);
 	}
 
 	public void checkSyntax(Assessment assessment) {

@@ -1,6 +1,5 @@
 package com.bravoria.rpw.modelingspace;
 
-import tellatix.IRoseClass;
 import tellatix.IRoseItem;
 
 /**
@@ -10,9 +9,5 @@ public class ModelProcessInterface extends ModelClassifier {
 
 	public ModelProcessInterface(IRoseItem theRoseItem) {
 		super(theRoseItem);
-	}
-
-	public ModelProcessInterface(IRoseClass pRoseClass) {
-		super(pRoseClass);
 	}
 }

@@ -1,6 +1,5 @@
 package com.bravoria.rpw.modelingspace;
 
-import tellatix.IRoseClass;
 import tellatix.IRoseItem;
 
 /**
@@ -11,10 +10,6 @@ public class ModelWorkflowInterface extends ModelClassifier {
 
 	public ModelWorkflowInterface(IRoseItem theRoseItem) {
 		super(theRoseItem);
-	}
-
-	public ModelWorkflowInterface(IRoseClass pRoseClass) {
-		super(pRoseClass);
 	}
 
 	public IModelEnum workflowDetails() {

@@ -20,10 +20,6 @@ public class ModelArtifact extends ModelArtifactInterface {
 		super(theRoseItem);
 	}
 
-	public ModelArtifact(IRoseClass pRoseClass) {
-		super(pRoseClass);
-	}
-
 	/**
 	 * True if this artifact aggregates other artifacts.
 	 */

@@ -1,6 +1,5 @@
 package com.bravoria.rpw.processmodel;
 
-import tellatix.IRoseClass;
 import tellatix.IRoseItem;
 
 /**
@@ -10,9 +9,5 @@ public class ModelArtifactInterface extends ModelClassifier {
 
 	public ModelArtifactInterface(IRoseItem theRoseItem) {
 		super(theRoseItem);
-	}
-
-	public ModelArtifactInterface(IRoseClass pRoseClass) {
-		super(pRoseClass);
 	}
 }

@@ -1,6 +1,5 @@
 package com.bravoria.rpw.processmodel;
 
-import tellatix.IRoseClass;
 import tellatix.IRoseItem;
 
 /**
@@ -10,10 +9,6 @@ public class ModelLifecycle extends ModelClassifier {
 
 	public ModelLifecycle(IRoseItem theRoseItem) {
 		super(theRoseItem);
-	}
-
-	public ModelLifecycle(IRoseClass pRoseClass) {
-		super(pRoseClass);
 	}
 
 	/**

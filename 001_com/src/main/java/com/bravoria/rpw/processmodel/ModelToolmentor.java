@@ -3,7 +3,6 @@ package com.bravoria.rpw.processmodel;
 import com.bravoria.rpw.utilities.Assessment;
 import com.bravoria.rpw.utilities.AssessmentRemark;
 
-import tellatix.IRoseItem;
 import tellatix.IRoseOperation;
 
 /**
@@ -14,9 +13,6 @@ public class ModelToolmentor extends ModelOperation {
 
 	private static String ACTIVITY_TAG = "activity";
 
-	public ModelToolmentor(IRoseItem roseItem) {
-		super(roseItem);
-	}
 
 	public ModelToolmentor(IRoseOperation roseOperation) {
 		super(roseOperation);

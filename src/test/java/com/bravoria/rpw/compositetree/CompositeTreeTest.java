@@ -71,7 +71,7 @@ public class CompositeTreeTest {
     }
 
     @Test
-    public void visitorsSkipOneSubtreeAndMayRemoveWhatTheyPass() {
+    public void clearIndicatorsEmptiesEveryNodeAndVisitorsMaySkipASubtree() {
         CompositeTree tree = base();
         tree.getChild("A").insertIndicator(new CompositeIndicator("warning", CompositeIndicator.WARNING));
         tree.getChild("A").getChild("a1").insertIndicator(new CompositeIndicator("error", CompositeIndicator.ERROR));

@@ -276,8 +276,10 @@ public class ProcessClass extends ProcessElement
     // the class this class contributes to; through all the contributions that one makes in turn if asked
     public ProcessClass getContributee(boolean throughAllContributions) {
         ProcessClass contributee = getResolvedContributionReceiver();
+        Vector visited = new Vector();
         while (throughAllContributions && contributee != null && contributee != this
-                && contributee.hasContributorAssociation()) {
+                && !visited.contains(contributee) && contributee.hasContributorAssociation()) {
+            visited.addElement(contributee);
             contributee = contributee.getResolvedContributionReceiver();
         }
         return contributee;

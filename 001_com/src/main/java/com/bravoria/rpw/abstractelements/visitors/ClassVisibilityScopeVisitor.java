@@ -21,15 +21,22 @@ public class ClassVisibilityScopeVisitor extends DefaultClosureVisitor {
 	
 	private ArrayList visitedComponents = null;
 	
+	private ArrayList visitedClasses = null;
+	
 	// Launch points for the visitor
 	
 	public void launch(ProcessClass subjectClass) {
 		_subjectClass = subjectClass;
 		visitedComponents = new ArrayList();
+		visitedClasses = new ArrayList();
 		launchOnClass(_subjectClass);
 	}
 	
 	private void launchOnClass(ProcessClass processClass) {
+		if (visitedClasses.contains(processClass)) {
+			return;
+		}
+		visitedClasses.add(processClass);
 		ProcessComponent enclosingComponent =
 			processClass.getEnclosingComponent();
 		launchOnComponent(enclosingComponent);

@@ -787,7 +787,9 @@ public class ReferenceBuilder {
 		if (performingClass.hasContributorAssociation()) {
 			ProcessClass contributee = performingClass
 					.getContributee(false);
-			while (contributee != null) {
+			List visited = new ArrayList();
+			while (contributee != null && !visited.contains(contributee)) {
+				visited.add(contributee);
 				ProcessOperation baseOp = (ProcessOperation) contributee
 						.getChild(theNode.getName());
 				if (baseOp != null) {

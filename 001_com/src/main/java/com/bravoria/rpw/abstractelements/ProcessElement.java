@@ -119,7 +119,8 @@ public class ProcessElement extends LayoutNode {
             }
 
           ElementID thisID = this.getElementID();
-          if (thisID.getUniqueId().equals(otherNode.getUniqueID())) {
+          if (thisID.getUniqueId() != null &&
+              thisID.getUniqueId().equals(otherNode.getUniqueID())) {
                 return true;
             }
           return getName().equals(otherNode.getName());

@@ -24,6 +24,7 @@ import java.util.Vector;
 public class KeyWordIndexHelper
 {
 	static public DefinitionObject defObj = null; //what the definition file sets
+	private DefinitionObject definitions = null;
 	private KeyWordHolder holder   = null;
 	private String        deffile  = null;
 	private String        charSet  = null;
@@ -50,6 +51,7 @@ public class KeyWordIndexHelper
 	{
 		this.holder = holder;
 		defObj = definitions;
+		this.definitions = definitions;
 		this.deffile = deffile;
 		this.charSet = charSet;
 		this.helpFile = helpFile;
@@ -61,6 +63,7 @@ public class KeyWordIndexHelper
 	public void setDeffile(String deffile)
 	{
 		this.deffile = deffile;
+		definitions = null;
 	}
 
 	/**
@@ -79,8 +82,9 @@ public class KeyWordIndexHelper
 		{
 			throw new KeyWordIndexException("KeyWordIndexHelper", HelpMessages.FILE_NOT_READ + helpFile);
 		}
-		if (defObj == null)
-			defObj = new DefinitionObject(read(deffile));
+		if (definitions == null)
+			definitions = new DefinitionObject(read(deffile));
+		defObj = definitions;
 
 		File root = new File(defObj.wwwRoot);
 		File output = new File(root, defObj.outputFile);

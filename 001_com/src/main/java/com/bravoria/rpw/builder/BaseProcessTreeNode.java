@@ -15,12 +15,13 @@ public class BaseProcessTreeNode extends ProcessNode
 	public boolean hasError()
 	{
 		Enumeration children = children();
-		if(children.hasMoreElements())
+		while(children.hasMoreElements())
 		{
 			ProcessNode theNode = (ProcessNode)children.nextElement();
 			if(theNode instanceof PluginErrorNode)
 				return true;
-			return theNode.hasError();
+			if(theNode.hasError())
+				return true;
 		}
 		
 		return false;

@@ -163,6 +163,10 @@ public class ComponentNodeView extends ConfigurationNodeView {
             newCompNode = new ClassNodeView((ProcessClass)addNode);
             add(newCompNode);
         }
+        else if (addNode instanceof ProcessComponent) {
+            newCompNode = new ComponentNodeView((ProcessComponent)addNode);
+            add(newCompNode);
+        }
         
     }
 

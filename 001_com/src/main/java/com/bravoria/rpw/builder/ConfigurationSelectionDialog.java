@@ -759,7 +759,7 @@ public class ConfigurationSelectionDialog extends JDialog
 					String theSelectedName = (String)dialog.listOfCandidateConfigurations.getSelectedValue();
 					dialog.setSelectedValue(theSelectedName, CUSTOM_CONFIG);
 				}
-				else
+				else if( dialog.listOfTemplateConfigurations.getSelectedIndex() != -1 )
 				{
 					String theSelectedName = (String)dialog.listOfTemplateConfigurations.getSelectedValue();
 					dialog.setSelectedValue(theSelectedName, TEMPLATE_CONFIG);
@@ -791,7 +791,7 @@ public class ConfigurationSelectionDialog extends JDialog
 					  theModel.remove(dialog.listOfCandidateConfigurations.getSelectedIndex());
 			      dialog.listOfCandidateConfigurations.setModel(theModel);
 					}
-					else
+					else if( dialog.listOfTemplateConfigurations.getSelectedIndex() != -1 )
 					{
 						String theSelectedName = (String)dialog.listOfTemplateConfigurations.getSelectedValue();
 			      dialog.myRepository.deleteTemplateConfiguration(theSelectedName);

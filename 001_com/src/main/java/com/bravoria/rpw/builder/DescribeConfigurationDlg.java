@@ -13,6 +13,7 @@ import java.io.File;
 
 import javax.swing.Box;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -214,7 +215,8 @@ public class DescribeConfigurationDlg extends JPanel implements IBuilderUITab {
 	  // set the flag back to false so we know we don't have any pending changes.
 	  hasBeenModified = false;
 	} catch(RepositoryDescriptionFileException rdfe) {
-	  // the description file could not be written; nothing more to do
+	  // the description file could not be written; let the user know
+	  JOptionPane.showMessageDialog(this, rdfe.getMessage(), null, JOptionPane.ERROR_MESSAGE);
 	}
   }
 

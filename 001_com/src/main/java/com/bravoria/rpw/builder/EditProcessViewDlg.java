@@ -176,7 +176,7 @@ public class EditProcessViewDlg extends JPanel implements
             }
         };
         
-        new Thread(tabActivatedRunnable).start();
+        SwingUtilities.invokeLater(tabActivatedRunnable);
     }
 
     public void initializeViews(Layout theLayout) {

@@ -58,14 +58,14 @@ public class PluginProcessTreeNode extends ProcessNode {
 	
 		Enumeration children = this.children(); 
 		
-		if (children.hasMoreElements()) {
+		while (children.hasMoreElements()) {
 	
 			ProcessNode theNode = (ProcessNode)children.nextElement();
 
 			if (theNode instanceof PluginErrorNode)
 				return true;
-			else
-				return theNode.hasError();
+			else if (theNode.hasError())
+				return true;
 				
 		}
 		

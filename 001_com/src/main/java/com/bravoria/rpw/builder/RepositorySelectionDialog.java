@@ -124,6 +124,8 @@ public class RepositorySelectionDialog extends JDialog
   public Repository getDefaultRepository()
   {
      DefaultTableModel theModel = (DefaultTableModel)theTable.getModel();
+     if (theModel.getRowCount() == 0)
+        return null;
            String name = (String)theModel.getValueAt(0,0);
            String path = (String)theModel.getValueAt(0,1);
      myRepository = new Repository(path, name);

@@ -43,6 +43,10 @@ public class ChangeRepositoryWorker {
             CloseConfigurationWorker theWorker = new CloseConfigurationWorker(
                     theTabbedPane, parent, myRepository);
             theMessage.setMessage(theWorker.getMessage().getMessage());
+            if (theTabbedPane.isConfigurationLoaded()) {
+                theMessage.setStatus(1);
+                return;
+            }
             configurationClosed = true;
 
         }

@@ -62,6 +62,8 @@ public class NewConfigurationWorker
                                                                                 myRepository);
             programState = 1; //for rollback purposes
             this.message = closeWorker.getMessage();
+            if (theTabbedPane.isConfigurationLoaded())
+                return;
 		}
         else
             programState = 1; //for rollback purposes

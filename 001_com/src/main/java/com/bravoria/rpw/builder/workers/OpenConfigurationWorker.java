@@ -63,7 +63,7 @@ public class OpenConfigurationWorker
                                                                               myRepository);
             programState = 1; //for rollback purposes
             message = theWorker.getMessage();
-            if (message.getStatus() == 1)
+            if (theTabbedPane.isConfigurationLoaded())
                 return;
 		}
         else

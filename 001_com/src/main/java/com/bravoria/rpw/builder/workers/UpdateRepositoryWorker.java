@@ -40,6 +40,11 @@ public class UpdateRepositoryWorker
 			} 
 			CloseConfigurationWorker theWorker = new CloseConfigurationWorker(theTabbedPane, parent, myRepository);
 			theMessage.setMessage(theWorker.getMessage().getMessage());
+			if (theTabbedPane.isConfigurationLoaded())
+			{
+				theMessage.setStatus(StatusMessage.CANCEL_STATUS);
+				return;
+			}
 		}
 		
 		theTabbedPane.setMenuState(786433);

@@ -5,8 +5,6 @@ import com.bravoria.rpw.builder.PluginSelectionDialog;
 import com.bravoria.rpw.repository.Repository;
 import com.bravoria.rpw.rpwapplication.RPWAlertDlg;
 
-import debug.TBD;
-
 import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -83,12 +81,14 @@ public class RemovePluginWorker
 				return;
 			}
 			
+			boolean anyRemoved = false;
 			try
 			{
 				pluginIterator = pluginsToRemove.iterator();
 				while (pluginIterator.hasNext())
 				{
 					myRepository.removePlugin((String) pluginIterator.next());
+					anyRemoved = true;
 				}
 				
 				// notify the loaded configuration
@@ -107,8 +107,20 @@ public class RemovePluginWorker
 				theMessage.setMessage(theMessage.getMessage() + " " + outputMessage);
 			}  catch (IOException ioe)
 			{
-				//TODO Handle the IOException
-				new TBD("Handle the IOException when removing plugins");
+				// notify the loaded configuration of plugins already removed
+				try
+				{
+					if (anyRemoved && theTabbedPane.isConfigurationLoaded())
+					{
+						theTabbedPane.pluginRemoved();
+					}
+				}  catch (IOException refreshError)
+				{
+					// the removal's error is the one reported
+				}
+				theMessage.setStatus(StatusMessage.ERROR_STATUS);
+				theMessage.setMessage(String.valueOf(ioe.getMessage()));
+				RPWAlertDlg.showErrorMessage(parent, Translations.getString("WORKERS_80"), String.valueOf(ioe.getMessage()));
 			}
 			
 		}  // if pluginsToRemove.size()

@@ -246,7 +246,7 @@ public class UpdateRepositoryWorker
 			{
 				tempRepositoryName = tempDirectory + theRepository.getName();
 			}
-			CommonFunctions.FolderCopy(theRepository.getRepositoryRoot(), tempRepositoryName);
+			CommonFunctions.FolderCopy(tempRepositoryName, theRepository.getRepositoryRoot());
 		} catch (IOException ioe)
 		{
 			throw new BackupException(this, Translations.getString("WORKERS_123") + ioe.getMessage());

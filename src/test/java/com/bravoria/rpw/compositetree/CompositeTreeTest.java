@@ -71,6 +71,30 @@ public class CompositeTreeTest {
     }
 
     @Test
+    public void aForegroundNodeUnderForegroundDoesNotKeepTheNextOnesFromTheirPlace() throws Exception {
+        // Base{A{a1, a2}, X{x1}, B, W, C} where X, x1 and W are foreground
+        CompositeTree overlaid = base();
+        overlaid.setTreeToLayer(false);
+        CompositeNode x = new CompositeNode("X");
+        x.setLayer(true);
+        CompositeNode x1 = new CompositeNode("x1");
+        x1.setLayer(true);
+        x.insert(x1);
+        overlaid.insert(x, 1);
+        CompositeNode w = new CompositeNode("W");
+        w.setLayer(true);
+        overlaid.insert(w, 3);
+
+        CompositeTree delta = (CompositeTree) overlaid.clone();
+        delta.deleteBackgroundLayer();
+        CompositeTree rebuilt = base();
+        rebuilt.superimpose((CompositeTree) roundTrip(delta));
+
+        assertEquals("W", rebuilt.getChildAt(3).toString());
+        assertTrue(rebuilt.isEquivalentTo(overlaid));
+    }
+
+    @Test
     public void clearIndicatorsEmptiesEveryNodeAndVisitorsMaySkipASubtree() {
         CompositeTree tree = base();
         tree.getChild("A").insertIndicator(new CompositeIndicator("warning", CompositeIndicator.WARNING));

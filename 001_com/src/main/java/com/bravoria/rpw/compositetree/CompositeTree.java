@@ -82,10 +82,11 @@ public class CompositeTree extends CompositeNode
                 CompositeNode  predecessor = this.getPreceedingBackgroundNode(thisNode);
                 CompositeNode  successor = this.getSucceedingBackgroundNode(thisNode);
 
-                //  If there is no preceeding and no following background node, end processing here.
+                //  If there is no preceeding and no following background node, skip this node.
                 if ( (null == predecessor) && (null == successor) )
                 {
-                    return;
+                    iterator.next();
+                    continue;
                 }
 
                 //  We need to capture the foreground context of this node for subsequent processing.

@@ -142,13 +142,13 @@ public class CompositeTreeView extends JTree implements TreeChangeListener, Auto
 
 	/**
 	 * Scroll if the cursor is near the border.
-	 * Insets are relative to the visible rectangle so size is also relative to
-	 * the visible rectangle
+	 * Insets are measured from the component bounds to the edges of the visible
+	 * rectangle, plus a margin inside the visible rectangle
 	 */
 	public Insets getAutoscrollInsets() {
 		int scrollMargin = 50;
 		Rectangle r = getVisibleRect();
-		Insets si = new Insets(r.y + scrollMargin, r.x + scrollMargin, r.height - scrollMargin, r.width - scrollMargin);
+		Insets si = new Insets(r.y + scrollMargin, r.x + scrollMargin, getHeight() - (r.y + r.height) + scrollMargin, getWidth() - (r.x + r.width) + scrollMargin);
 		return si;
 	}
 
@@ -189,9 +189,8 @@ public class CompositeTreeView extends JTree implements TreeChangeListener, Auto
 
 			if (_popupListener == null) {
 				_popupListener = new PopupListener(this);
+				addMouseListener(_popupListener);
 			}
-
-			addMouseListener(_popupListener);
 		} else {
 			_popupMenuAdapter = null;
 

@@ -373,10 +373,10 @@ public class CompositeTreeView extends Tree implements ModificationListener
 			if (_popupListener == null) 
 			{
 				_popupListener = new PopupListener(this);
-			}
 
-			//Add mouse listener
-			addMouseListener(_popupListener);
+				//Add mouse listener
+				addMouseListener(_popupListener);
+			}
 		} 
 		else 
 		{

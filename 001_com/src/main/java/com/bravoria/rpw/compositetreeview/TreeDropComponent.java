@@ -165,7 +165,7 @@ public class TreeDropComponent implements IDropComponent, Serializable {
 				}
 			}
 
-			if (treeNode.getParent().equals(parent)) {
+			if (treeNode.getParent() != null && treeNode.getParent().equals(parent)) {
 				_tree.getToolkit().beep();
 				return false;
 			}

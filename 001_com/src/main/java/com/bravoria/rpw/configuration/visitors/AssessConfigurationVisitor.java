@@ -78,13 +78,8 @@ public class AssessConfigurationVisitor extends DefaultConfigurationVisitor
 				replacor.insertIndicator(
 					new ConfigurationError(this, Translations.getString("CONFIGURATION_VISITORS_3")));
 			}
-			Iterator contributors = processClass.getContributors();
-			while (contributors.hasNext())
-			{
-				ProcessClass contributor = (ProcessClass) contributors.next();
-				processClass.insertIndicator(
-					new ConfigurationError(this, Translations.getString("CONFIGURATION_VISITORS_4")));		
-			}
+			processClass.insertIndicator(
+				new ConfigurationError(this, Translations.getString("CONFIGURATION_VISITORS_4")));
 		}
 	} // end visitClass
 

@@ -88,7 +88,7 @@ if( singlePick.isActive())
 		if ( !theOpParm.isResolved() )
 		{
 			ProcessClass previouslyResolvedTo = (ProcessClass) theOpParm.getLastResolvedElement();
-			if ( previouslyResolvedTo != null && previouslyResolvedTo.isActive())
+			if ( previouslyResolvedTo != null && previouslyResolvedTo.isActive() && previouslyResolvedTo.getParent() != null )
 			{
 				theOpParm.resolveToElement(previouslyResolvedTo);
 				theOpParm.activate();

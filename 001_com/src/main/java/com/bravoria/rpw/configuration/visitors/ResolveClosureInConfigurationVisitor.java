@@ -32,7 +32,7 @@ public class ResolveClosureInConfigurationVisitor extends DefaultClosureVisitor
 			if ( !theAssoc.isResolved() )
 			{
 				ProcessClass previouslyResolvedTo = (ProcessClass) theAssoc.getLastResolvedElement();
-				if (previouslyResolvedTo != null && previouslyResolvedTo.isActive())
+				if (previouslyResolvedTo != null && previouslyResolvedTo.isActive() && previouslyResolvedTo.getParent() != null)
 				{
 					theAssoc.resolveToElement(previouslyResolvedTo);
 					return;
@@ -115,7 +115,7 @@ if( singlePick.isActive())
 		if ( !theOpParm.isResolved() )
 		{
 			ProcessClass previouslyResolvedTo = (ProcessClass) theOpParm.getLastResolvedElement();				
-			if ( previouslyResolvedTo != null && previouslyResolvedTo.isActive())
+			if ( previouslyResolvedTo != null && previouslyResolvedTo.isActive() && previouslyResolvedTo.getParent() != null )
 			{
 				theOpParm.resolveToElement(previouslyResolvedTo);
 				theOpParm.activate();

@@ -125,6 +125,7 @@ public class SampleRepositoryTest {
         ProcessActivity findActors = (ProcessActivity) find(base, ProcessActivity.class, "Find Actors and Use Cases");
         assertEquals(List.of("Vision"), names(findActors.getInArtifacts()));
         assertEquals(List.of("Use-Case Model"), names(findActors.getOutArtifacts()));
+        assertEquals(List.of(), names(findActors.getSelectedInArtifacts(true)));
         assertEquals(List.of("Finding Actors with the Requirements Tool"), names(findActors.getAssociatedToolmentors()));
         assertEquals(List.of("Define the System"), names(findActors.getWorkflowDetails()));
         ProcessArtifact vision = (ProcessArtifact) find(base, ProcessArtifact.class, "Vision");

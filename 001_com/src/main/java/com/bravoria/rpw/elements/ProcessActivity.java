@@ -197,7 +197,7 @@ public class ProcessActivity extends ProcessOperation {
 		ProcessOperationParameter param;
 		while (allParamIterator.hasNext()){
 			param = (ProcessOperationParameter)allParamIterator.next();
-			if (param.isOptional() != selectOptional) continue;
+			if (param.getSignature() != 1 || param.isOptional() != selectOptional) continue;
 			if (param.isResolved()) selectedParameters.add(param.getResolvedElement());
 		}
 		return selectedParameters.iterator();

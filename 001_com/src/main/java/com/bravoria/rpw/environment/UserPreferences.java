@@ -650,7 +650,7 @@ public class UserPreferences {
 
         String userRepository = getString(USER_DEFINED_REPOSITORY, "");
 
-        if (userRepository.indexOf(newLocation) != -1)
+        if ((entrySeparator + userRepository + entrySeparator).indexOf(entrySeparator + newLocation + entrySeparator) != -1)
             return;
 
         userRepository = userRepository + entrySeparator + newLocation;
@@ -662,7 +662,7 @@ public class UserPreferences {
     public void removeRepository(String path) {
         String userRepository = getString(USER_DEFINED_REPOSITORY, "");
 
-        int index = userRepository.indexOf(path);
+        int index = (entrySeparator + userRepository + entrySeparator).indexOf(entrySeparator + path + entrySeparator);
 
         if (index != -1) {
             String firstPart = userRepository.substring(0, index);

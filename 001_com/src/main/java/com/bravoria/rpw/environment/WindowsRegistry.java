@@ -116,7 +116,8 @@ public class WindowsRegistry implements IRegistryService {
       }
       input = input.trim();
       if ( input.startsWith( "\"" ) ) {
-         input = input.substring( 1, input.length() );
+         int closingQuote = input.indexOf( "\"", 1 );
+         input = input.substring( 1, closingQuote == -1 ? input.length() : closingQuote );
       }
       if ( input.endsWith( "\"" ) ) {
          input = input.substring( 0, input.length() - 1 );

@@ -34,6 +34,8 @@ public class PathMap implements Cloneable{
             
         put (theModel.getName() , theModel.getLibraryPath());
         put (theModel.getUniqueID(), theModel.getLibraryPath());
+        nameMap.put (theModel.getUniqueID(), theModel.getName());
+        idMap.put (theModel.getName(), theModel.getUniqueID());
       } // for()
     }
     
@@ -108,7 +110,7 @@ public class PathMap implements Cloneable{
         String theNameToCheck = (String) theModelNames.next();
         String thePath = (String) theMap.get(theNameToCheck);
         
-        if ( thePath != null ) {
+        if ( thePath != null && !isUniqueIDKey(theNameToCheck) ) {
             
             if ( CommonFunctions.comparePaths(thePath, pPath) ) {
             
@@ -123,6 +125,15 @@ public class PathMap implements Cloneable{
    
    public Iterator getIterator () { 
         return theMap.values().iterator();
+   }
+   
+   private boolean isUniqueIDKey(String pKey) {
+       for (Iterator theIDs = nameMap.keySet().iterator(); theIDs.hasNext();) {
+           Object theID = theIDs.next();
+           if ( theID instanceof String && ((String) theID).toUpperCase().equals(pKey) )
+               return true;
+       }
+       return false;
    }
    
    public void put(String pModelName, String pContentLibrary) {

@@ -111,7 +111,7 @@ public class FileCollection implements Serializable {
 	{
 	    String thePath = getLibraryRoot();
 	  
-	    if (thePath.equals("")) {
+	    if (thePath == null || thePath.equals("")) {
 		return null;
 	    } else {
 		thePath = new StringBuffer(thePath).append(File.separator).append(filePath).append(File.separator).append(fileName).toString();
@@ -211,7 +211,7 @@ public class FileCollection implements Serializable {
 	    if (this.fileType.equals(otherFile.fileType) &&
 		this.fileName.equals(otherFile.fileName) &&
 		this.filePath.equals(otherFile.filePath) &&
-		this.getLibraryRoot().equals(otherFile.getLibraryRoot())) {
+		(this.getLibraryRoot() == null ? otherFile.getLibraryRoot() == null : this.getLibraryRoot().equals(otherFile.getLibraryRoot()))) {
 		return true;
 	    } else {
 		return false;
@@ -635,7 +635,7 @@ public class FileCollection implements Serializable {
 	 */
 	public void setType(String newType) {
 	    StoredFile newStoredFile = new StoredFile(newType, theStoredFile.getFileName(), 
-			       theStoredFile.getFilePath());
+			       theStoredFile.getFilePath(), theStoredFile.getSuppressesFile());
 	    if (theStoredFile.hasOverrideLibraryRoot()) {
 		newStoredFile.setLibraryRoot(theStoredFile.getLibraryRoot());
 	    }

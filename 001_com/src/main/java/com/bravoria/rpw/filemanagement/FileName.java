@@ -112,7 +112,7 @@ public class FileName
 
 
   /**
-   *  Function returns true if the file path starts with the library root, ignoring case; false otherwise.
+   *  Function returns true if the file path lies under the library root directory, ignoring case; false otherwise.
    *
    */
 
@@ -124,7 +124,10 @@ public class FileName
     tmpFilePath = tmpFilePath.toUpperCase();
     tmpLibraryRoot = tmpLibraryRoot.toUpperCase();
 
-    return tmpFilePath.startsWith(tmpLibraryRoot);
+    return tmpFilePath.startsWith(tmpLibraryRoot)
+        && (tmpFilePath.length() == tmpLibraryRoot.length()
+            || tmpLibraryRoot.endsWith(File.separator)
+            || tmpFilePath.startsWith(File.separator, tmpLibraryRoot.length()));
 
   }
 

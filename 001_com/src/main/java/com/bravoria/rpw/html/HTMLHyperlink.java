@@ -1,6 +1,7 @@
 package com.bravoria.rpw.html;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -108,6 +109,11 @@ public class HTMLHyperlink
     {
       URLConnection theConnection = theURL.openConnection();
       theConnection.connect();
+      if (theConnection instanceof HttpURLConnection
+          && ((HttpURLConnection)theConnection).getResponseCode() >= 400)
+      {
+        return false;
+      }
     }
     catch (IOException ioe)
     {

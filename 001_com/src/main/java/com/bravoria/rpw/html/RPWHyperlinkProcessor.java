@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -374,6 +375,9 @@ public class RPWHyperlinkProcessor
             // Connect to the site
             theURLConnection = theURL.openConnection();
             theURLConnection.connect();
+            if (theURLConnection instanceof HttpURLConnection
+                && ((HttpURLConnection)theURLConnection).getResponseCode() >= 400)
+                return false;
 
             theURLConnection = null;
             theURL = null;

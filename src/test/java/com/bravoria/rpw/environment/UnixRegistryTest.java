@@ -21,19 +21,26 @@ class UnixRegistryTest {
         String installFolder = new File("001_com/install").getAbsolutePath();
         System.setProperty("INSTALL_DIRECTORY", installFolder);
         RegistryService.setApplicationContext(RegistryService.BUILDER_CONTEXT);
-        UnixRegistry registry = registry(install, "sh");
+        UnixRegistry registry = registry(install, "sh", "");
         File viewer = new File(registry.getViewer(".htm"));
         assertTrue(viewer.isAbsolute() && viewer.isFile());
         assertEquals("sh", viewer.getName());
 
         Path script = install.resolve("my viewer");
         Files.writeString(script, "");
-        assertEquals(script.toString(), registry(install, script.toString()).getViewer(".htm"));
+        assertEquals(script.toString(), registry(install, script.toString(), "").getViewer(".htm"));
     }
 
-    private static UnixRegistry registry(Path install, String viewer) throws Exception {
+    @Test
+    void settingsPastTheFirstThousandCharactersAreRead(@TempDir Path install) throws Exception {
+        System.setProperty("INSTALL_DIRECTORY", new File("001_com/install").getAbsolutePath());
+        RegistryService.setApplicationContext(RegistryService.BUILDER_CONTEXT);
+        assertEquals("sh", new File(registry(install, "sh", "x".repeat(1000)).getViewer(".htm")).getName());
+    }
+
+    private static UnixRegistry registry(Path install, String viewer, String comment) throws Exception {
         Files.writeString(install.resolve("builder.conf"),
-            "<html>\n<rpw name=\"MetaData\" meta_name=\"VIEWER\" meta_value=\"" + viewer + "\"></rpw>\n</html>\n");
+            "<html>\n<!-- " + comment + " -->\n<rpw name=\"MetaData\" meta_name=\"VIEWER\" meta_value=\"" + viewer + "\"></rpw>\n</html>\n");
         String installFolder = System.getProperty("INSTALL_DIRECTORY");
         System.setProperty("INSTALL_DIRECTORY", install.toString());
         try {

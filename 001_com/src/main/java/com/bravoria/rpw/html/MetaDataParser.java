@@ -132,10 +132,9 @@ public class MetaDataParser extends RPWHTMLParser
         }
 
         // Dump current chunk into an accumulating string buffer
-        theBuffer.append(charBuffer);
+        theBuffer.append(charBuffer, 0, currNumRead);
 
         // Move to the process and let it sort out where the markers are.
-        theBuffer.setLength(currNumRead);
         String theRemainingBits = processFileBuffer(theBuffer);
 
         // We get back the remaining characters, save them for the next go around
@@ -152,7 +151,9 @@ public class MetaDataParser extends RPWHTMLParser
     }
   	catch (java.lang.Throwable e)   
     {
-      System.out.println(e.toString());
+      if (e instanceof RPWHTMLParserException)
+        throw (RPWHTMLParserException) e;
+      throw new RPWHTMLParserException(e.toString());
     }
 
     initializationState = true;
@@ -187,10 +188,19 @@ public class MetaDataParser extends RPWHTMLParser
         // Have an open tag, strip to it and see
 
         String tmpString = theBuffer.toString().substring(rpwCommandIdx + "<rpw name=\"".length());
+        String pendingCommand = theBuffer.toString().substring(rpwCommandIdx);
         theBuffer.setLength(0);
         theBuffer.append(tmpString);
 
         processRPWCommand(theBuffer);
+        if (theBuffer.toString().equals(tmpString))
+        {
+          // Command not complete yet, keep it with its marker for the next read
+          theBuffer.setLength(0);
+          theBuffer.append(pendingCommand);
+          stillAlive = false;
+          continue;
+        }
 			}
 			lc_CurrLine = theBuffer.toString().toLowerCase();
 		}

@@ -156,7 +156,7 @@ private String thePresentationName = null;
     while (theList.hasNext())
     {
       RPWListObject theListObject = (RPWListObject)theList.next();
-      if (theListObject.isHyperlink() && theListObject.getData() == pValue)
+      if (theListObject.isHyperlink() && (pValue == null ? theListObject.getData() == null : pValue.equals(theListObject.getData())))
       {
         return theListObject;
       }

@@ -380,6 +380,10 @@ public class RPWHTMLParser
 					messageList.addErrorLogMessage(theFile+Translations.getString("HTML_18")+Translations.getString("HTML_19")); //$NON-NLS-1$ //$NON-NLS-2$
 					initialize();
 				}
+			} else if (e instanceof RPWHTMLParserException) {
+				throw (RPWHTMLParserException) e;
+			} else {
+				throw new RPWHTMLParserException(e.toString());
 			}
 		}
 

@@ -60,6 +60,9 @@ class PublisherTest {
             "-cp", System.getProperty("java.class.path"), "sample/MakeSampleRepository.java");
         new URLClassLoader(new URL[] {classes.toURI().toURL()}, PublisherTest.class.getClassLoader())
             .loadClass("MakeSampleRepository").getMethod("main", String[].class).invoke(null, (Object) new String[] {out.getPath()});
+        File homePage = new File(out, "library/RUP/index.htm");
+        Files.writeString(homePage.toPath(), Files.readString(homePage.toPath(), StandardCharsets.ISO_8859_1)
+            .replace("</ul>", "<li><a href=\"https://www.example.com/\">Example</a></li>\n</ul>"), StandardCharsets.ISO_8859_1);
 
         List libraries = new ArrayList();
         PathMap paths = new PathMap();
@@ -136,6 +139,7 @@ class PublisherTest {
         assertTrue(index.contains("alt=\"process/rup_overview.htm"));
         assertTrue(index.contains("<a href=\"process/workers/wk_desgr.htm\">"));
         assertTrue(index.contains("<a href=\"process/glossary.htm\">"));
+        assertTrue(index.contains("<a href=\"https://www.example.com/\">Example</a>"));
     }
 
     @Test

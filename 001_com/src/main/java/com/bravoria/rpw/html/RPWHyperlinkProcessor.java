@@ -275,7 +275,7 @@ public class RPWHyperlinkProcessor
             // Check if the bookmark doesn't exist.
             isValid = checkForBookmark(theCurrentFile.getAbsolutePath(), theBookmark);
 
-            }else if (theHyperLinkValue.startsWith("http://")) //$NON-NLS-1$ le-ignore
+            }else if (theTagString.startsWith("http://") || theTagString.startsWith("https://")) //$NON-NLS-1$ //$NON-NLS-2$ le-ignore
                 {
 
                 // If the test for external link is OFF, then assume it is valid.
@@ -640,6 +640,8 @@ public class RPWHyperlinkProcessor
 
         // Check if we have any  % characters to convert
         while ((idx = pURLPath.indexOf("%",theStartIdx)) != -1){   //$NON-NLS-1$ le-ignore
+            if (idx + 3 > pURLPath.length())
+                break;
             String theHexValue = new StringBuffer("0x").append(pURLPath.substring(idx + 1, (idx + 3))).toString(); //$NON-NLS-1$ le-ignore
 
             Integer theTest = null;
@@ -663,7 +665,7 @@ public class RPWHyperlinkProcessor
             pURLPath = new StringBuffer(pURLPath.substring(0, idx)).append(theNewChar).append(pURLPath.substring(idx + 3)).toString();
 
             // Move the start value past the replacement.
-            theStartIdx = idx + 3;
+            theStartIdx = idx + 1;
             }
 
         return pURLPath;

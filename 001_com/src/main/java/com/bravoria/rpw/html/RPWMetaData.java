@@ -140,7 +140,7 @@ public class RPWMetaData extends HTMLFile {
 					String theKey = theElement.getAttribute(META_KEY);
 					String theValue = theElement.getAttribute(META_VALUE);
 					String theCurrValue = getValue(theKey);
-					if (!theCurrValue.equals("")) {
+					if (theMetaData.containsKey(theKey)) {
 						theElement.setAttribute(META_VALUE, theCurrValue);
 						// there is a new value, so add it to the list
 						theExistingMetaData.add(theKey);

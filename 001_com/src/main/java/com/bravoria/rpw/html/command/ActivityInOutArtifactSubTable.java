@@ -62,10 +62,8 @@ public class ActivityInOutArtifactSubTable extends BaseTableCommand {
 			numOutArtifacts ++;
 		}
 		
-		printOpenRow();				
 		Iterator theInArtifacts = theActivity.getInArtifacts();
 		numInArtifacts = processArtifactList(theInArtifacts);
-		printCloseRow();
 		
 		// save the current format string and set the default to the activity cell color
 		String theOldFormat = defaultTRFormat;
@@ -92,10 +90,8 @@ public class ActivityInOutArtifactSubTable extends BaseTableCommand {
 	    
 	    // reset to normal formatting
 	    setDefaultRowFormat(theOldFormat);
-		printOpenRow();
 		theOutArtifacts = theActivity.getOutArtifacts();
 		processArtifactList(theOutArtifacts);
-		printCloseRow();
 		
 		if (printTableTags) printTableCloseTag();
 	}

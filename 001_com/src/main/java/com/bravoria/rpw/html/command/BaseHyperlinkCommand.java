@@ -237,7 +237,7 @@ public abstract class BaseHyperlinkCommand extends BaseRPWCommand
         theHyperlink.setLink(relPath);
         theHyperlink.setLabel(pLinkName);
         printHyperlink();
-        hyperlinkActive = defaultHyperlinkActive;
+        hyperlinkActive = getAttributeStatus(HYPERLINK_ACTIVE_ATTRIBUTE, defaultHyperlinkActive);
     }
 
     /**

@@ -319,7 +319,7 @@ private void initialize()
 		StringBuffer theNewHTML = new StringBuffer(DEFAULT_BUFFER_SIZE);
 
 		theNewHTML.append("<rpw name=\"");
-		theNewHTML.append(theRPWCommandString);
+		theNewHTML.append(theRPWCommandString.get(0));
 		theNewHTML.append("\"");
 		Iterator theKeys = getAttributeNames();
 

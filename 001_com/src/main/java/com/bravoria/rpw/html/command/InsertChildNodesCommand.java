@@ -78,6 +78,10 @@ public class InsertChildNodesCommand extends BaseListCommand {
 	 * Initialize the lists.
 	 */
 	protected void initializeLists() {
+		synchronized (theRecognizedElementList) {
+		if (!theRecognizedElementList.isEmpty()) {
+			return;
+		}
 		
 		theRecognizedElementList.add("folder");
 		theRecognizedElementList.add("process_component");
@@ -107,6 +111,7 @@ public class InsertChildNodesCommand extends BaseListCommand {
 		theRecognizedFileList.add("example");
 		theRecognizedFileList.add("reference");
 		theRecognizedFileList.add("whitepaper");
+		}
 		
 	}
 	
@@ -167,7 +172,7 @@ public class InsertChildNodesCommand extends BaseListCommand {
 			StringTokenizer theTokenizer = new StringTokenizer(theElementTypes, DELIMITER);
 			
 			while (theTokenizer.hasMoreTokens()){
-				String theElement = theTokenizer.nextToken();
+				String theElement = theTokenizer.nextToken().trim();
 
 				// also allow for blank spaces between commas
 				if (!theElement.equals("") && !theElement.equals(" ")){
@@ -195,7 +200,7 @@ public class InsertChildNodesCommand extends BaseListCommand {
 							
 			StringTokenizer theTokenizer = new StringTokenizer(theFileTypes, DELIMITER);
 			while (theTokenizer.hasMoreTokens()){
-				String theFileType = theTokenizer.nextToken();
+				String theFileType = theTokenizer.nextToken().trim();
 			
 				if (!theFileType.equals("") && !theFileType.equals(" ")) {
 											

@@ -84,7 +84,6 @@ public class WorkflowDetailOverview extends BaseHyperlinkCommand {
 	 */
 	protected void outputRoleGroups(final List pRoleGroups) {
 		Collections.sort(pRoleGroups);
-		MAX_NUM_ACTIVITY_PER_ROW = 1;
 		Iterator theRoleGoups = pRoleGroups.iterator();
 		boolean isFirst = true;
 		int theCurrActivityCount = 0;
@@ -105,7 +104,7 @@ public class WorkflowDetailOverview extends BaseHyperlinkCommand {
 			if (theCurrActivityCount > MAX_NUM_ACTIVITY_PER_ROW) {
 				GenerateHTMLRowList(theCurrGroups);
 				theCurrGroups.removeAll(theCurrGroups);
-				theCurrActivityCount = 1;
+				theCurrActivityCount = theGroup.getNumberOfActivityGroups();
 				theCurrGroups.add(theGroup);
 				isFirst = false;
 			} else {
@@ -222,6 +221,8 @@ public class WorkflowDetailOverview extends BaseHyperlinkCommand {
 		} else {
 			if (theInputArtifactMode.equalsIgnoreCase(INPUT_ARTIFACTS_MANDATORY)) {
 				theInputArtifactMode = INPUT_ARTIFACTS_MANDATORY;
+			} else if (theInputArtifactMode.equalsIgnoreCase(INPUT_ARTIFACTS_ALL)) {
+				theInputArtifactMode = INPUT_ARTIFACTS_ALL;
 			} else {
 				theInputArtifactMode = INPUT_ARTIFACTS_NONE;
 			}

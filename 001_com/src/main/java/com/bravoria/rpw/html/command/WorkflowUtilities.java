@@ -164,7 +164,7 @@ public class WorkflowUtilities {
             }
 
             if (exists == false)
-                pStorageBucket.add(theFile);
+                theNewFiles.add(theFile);
         }
 
         // Sort the files to insert
@@ -241,8 +241,6 @@ public class WorkflowUtilities {
                     theActivityArray.add(theActivity);
             }
         }
-
-        isDisciplineDirty = false;
     }
 
     /**
@@ -276,6 +274,8 @@ public class WorkflowUtilities {
             addArtifactsToArray(theActivity.getInArtifacts(), theInArtifactArray);
             addArtifactsToArray(theActivity.getOutArtifacts(), theOutArtifactArray);
         }
+
+        isDisciplineDirty = false;
     }
 
     /**

@@ -111,7 +111,7 @@ public class ActivityArtifactGroup
 		}
 		else
 		{
-			return true;
+			return false;
 		}
 	}
 	/*

@@ -116,7 +116,7 @@ public class GenericElementCollection implements IProcessElementContainer, Compa
 	public int getColumnCount()
 	{
 		int theCount = getElementCount();
-		if(theCount < theMaxNumColumns)
+		if(theMaxNumColumns == UNLIMITED || theCount < theMaxNumColumns)
 		{
 			return theCount;
 		}

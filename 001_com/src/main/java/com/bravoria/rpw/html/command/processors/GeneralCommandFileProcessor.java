@@ -56,6 +56,7 @@ public class GeneralCommandFileProcessor extends BaseHTMLFileProcessor
 
 			addRPWCommand(theHyperLinkCommand);
 			addRPWCommand(theRelativePath);
+			addRPWCommand(theTemplateCommand);
 			addRPWCommand(thePlaceHolder);
 			addRPWCommand(theMetaDataCommand);
 

@@ -27,6 +27,7 @@ public class TemplateFileProcessor extends BaseHTMLFileProcessor
 			PlaceHolder thePlaceHolder = new PlaceHolder();
 
 			addRPWCommand(theRelativePath);
+			addRPWCommand(theTemplateFileName);
 			addRPWCommand(thePlaceHolder);
 		} catch(RPWCommandProcessorException exc)
 		{}

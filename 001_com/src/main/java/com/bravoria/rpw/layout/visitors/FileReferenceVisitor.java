@@ -208,7 +208,7 @@ public class FileReferenceVisitor extends DefaultLayoutVisitor
 		File theOutputFile = new File(pPath);
 		if (!theOutputFile.exists())
 		{
-			File theParent = theOutputFile.getParentFile();
+			File theParent = theOutputFile.getAbsoluteFile().getParentFile();
 			if (theParent == null)
 			{
 				System.out.println("Unable to create the parent directory \"" +

@@ -316,7 +316,12 @@ public class ModelActivity extends ModelOperation {
             ModelToolmentor toolmentor =
                 (ModelToolmentor) allToolmentors.nextElement();
 
-            if (theToolmentor.equals(toolmentor)) {
+            if (allToolmentors.thisElementHasError()) {
+                String line =
+                    ((ToolmentorEnum) allToolmentors).thisElementAsString();
+                semantics =
+                    (semantics == null) ? line : semantics + CR_LF + line;
+            } else if (theToolmentor.equals(toolmentor)) {
                 wasFound = true;
             } else {
                 ModelClassifier tool = toolmentor.getPerformingClassifier();

@@ -72,7 +72,7 @@ public class ModelActivityDiagram {
 					allActivities.addElement(activityView);
 				}
 				allActivitiesEnum = allActivities.elements();
-			} catch (IOException e) {}
+			} catch (IOException e) {allActivitiesEnum = allActivities.elements();}
 		}
 
 
@@ -139,8 +139,12 @@ public class ModelActivityDiagram {
 		try {
 			Enumeration objectInstances = objectInstances();
 			while (objectInstances.hasMoreElements()) {
-				ModelObjectInstance instance =
-					(ModelObjectInstance) objectInstances.nextElement();
+				try {
+					ModelObjectInstance instance =
+						(ModelObjectInstance) objectInstances.nextElement();
+				} catch (java.util.NoSuchElementException nse_e) {
+					assessment.addRemark(new AssessmentRemark (myOwner.getName(), nse_e.getMessage()));
+				}
 			}
 		} catch (IllegalModelException im_e) {
 			//Now build the remark for the assessment
@@ -186,7 +190,7 @@ public class ModelActivityDiagram {
 					allInstanceViews.addElement(instanceView);
 				}
 				allInstanceViewsEnum = allInstanceViews.elements();
-			} catch (IOException e) {}
+			} catch (IOException e) {allInstanceViewsEnum = allInstanceViews.elements();}
 		}
 
 

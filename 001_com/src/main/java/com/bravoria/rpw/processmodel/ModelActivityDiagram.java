@@ -212,7 +212,7 @@ public class ModelActivityDiagram {
                     } catch (IllegalModelException ime_e) {  
                         //ElementHasError is true if the Object Instance has error.
                         elementHasError = true;
-                        AssessmentRemark remark = new AssessmentRemark(myOwner.getName(), ime_e.convertCause(), ime_e.getRoseItem().getName());
+                        AssessmentRemark remark = new AssessmentRemark(myOwner.getName(), ime_e.convertCause(), objectInstanceName);
                         assessment.addRemark(remark);
                         return null;
                     }               

@@ -339,13 +339,13 @@ public class ModelOperation extends ModelElement {
         identifierName = typeTag;
       }
       public boolean isType( String otherType ){
-        return typeTag.equals( otherType );
+        return identifierName.equals( otherType );
       }
       public String getEntryString(){
-        if ( handlesOperations )
-          return typeTag+DELIMITER+classifierName+DELIMITER+operationName;
+        if ( operationName != null )
+          return identifierName+DELIMITER+classifierName+DELIMITER+operationName;
         else
-          return typeTag+DELIMITER+classifierName;
+          return identifierName+DELIMITER+classifierName;
       }
       protected ModelOperation getOperation() throws IllegalModelException{
         ModelClassifier tmpClassifier = getClassifier();

@@ -72,6 +72,7 @@ public class ModelActivityDiagram {
                 allActivitiesEnum = allActivities.elements();               
             } catch (IOException ioe)  {
                 //Activity views could not be read - the exception is ignored.
+                allActivitiesEnum = allActivities.elements();
             }
         }
   
@@ -115,13 +116,16 @@ public class ModelActivityDiagram {
         /** Check Activity States syntax. */
         try { 
             //Build a container for checking contents of Activity Diagram (wrapped in a try{}catch{}).
-            Enumeration activityStates = activityStates();
+            IModelEnum activityStates = activityStates();
             
             //Record any error messages associated with Activity Diagram and contents.
             while (activityStates.hasMoreElements()) {
                 try { 
                     //Check if Activity State is valid.
                     ModelActivityState activityState = (ModelActivityState)activityStates.nextElement();  
+                    if (activityStates.thisElementHasError()) {
+                        assessment.addRemark(new AssessmentRemark(myOwner.getName(), "Can not read activity state " + activityStates.thisElementAsString()));
+                    }
                 } catch (NoSuchElementException nse_e) {
                     //If Activity State has error, record it in the assessment.                
                     AssessmentRemark actStateRemark = new AssessmentRemark(myOwner.getName(), nse_e.getMessage());
@@ -139,10 +143,18 @@ public class ModelActivityDiagram {
         /** Check Object Instances. */
         try { 
             //Build a container for checking contents of Activity Diagram (wrapped in a try{}catch{}).
-            Enumeration objectInstances = objectInstances();
+            IModelEnum objectInstances = objectInstances();
             
             while (objectInstances.hasMoreElements()) {
-                ModelObjectInstance objectInstance = (ModelObjectInstance)objectInstances.nextElement(); 
+                try {
+                    ModelObjectInstance objectInstance = (ModelObjectInstance)objectInstances.nextElement(); 
+                    if (objectInstances.thisElementHasError()) {
+                        assessment.addRemark(new AssessmentRemark(myOwner.getName(), "Can not read object instance " + objectInstances.thisElementAsString()));
+                    }
+                } catch (NoSuchElementException nse_e) {
+                    //If Object Instance has error, record it in the assessment.
+                    assessment.addRemark(new AssessmentRemark(myOwner.getName(), nse_e.getMessage()));
+                }
             }  
             
         } catch (IllegalModelException ime_e) {
@@ -188,6 +200,7 @@ public class ModelActivityDiagram {
                 allInstanceViewsEnum = allInstanceViews.elements();               
             } catch (IOException ioe)  {
                 //Object instance views could not be read - the exception is ignored.
+                allInstanceViewsEnum = allInstanceViews.elements();
             }
         }
   

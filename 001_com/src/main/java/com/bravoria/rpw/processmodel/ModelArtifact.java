@@ -39,6 +39,9 @@ public class ModelArtifact extends ModelArtifactInterface {
 		public AggregateEnum() {
 			try {
 				IRoseClass myClass = getRoseObject();
+				if (myClass == null) {
+					throw new IOException();
+				}
 				IRoseAssociationCollection associations = myClass.GetOutboundAssociations();
 				for (short ix = 1; ix <= associations.getCount(); ix++) {
 					IRoseRole otherRole = associations.GetAt(ix).GetOtherRole(myClass);

@@ -50,7 +50,11 @@ public class ModelClassifier extends ModelElement {
 	 */
 	public ModelProcessModel getEnclosingModel() throws IllegalModelException {
 		try {
-			return new ModelPackage(getRoseObject().getParentCategory()).getEnclosingModel();
+			IRoseClass theClass = getRoseObject();
+			if (theClass == null) {
+				throw new IOException();
+			}
+			return new ModelPackage(theClass.getParentCategory()).getEnclosingModel();
 		} catch (IOException ioe) {
 			throw new IllegalModelException(myRoseItem(), IllegalModelException.ELEMENT_NOT_FOUND, Translations.getString("PROCESSMODEL_75"));
 		}
@@ -64,7 +68,11 @@ public class ModelClassifier extends ModelElement {
 
 		public OperationEnum(ModelStereotype withStereotype) {
 			try {
-				IRoseOperationCollection allOperations = getRoseObject().getOperations();
+				IRoseClass theClass = getRoseObject();
+				if (theClass == null) {
+					throw new IOException();
+				}
+				IRoseOperationCollection allOperations = theClass.getOperations();
 				for (short ix = 1; ix <= allOperations.getCount(); ix++) {
 					IRoseOperation theOperation = allOperations.GetAt(ix);
 					if (withStereotype == null || withStereotype.equals(theOperation.getStereotype())) {

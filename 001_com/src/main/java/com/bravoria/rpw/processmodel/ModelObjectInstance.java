@@ -21,7 +21,7 @@ public class ModelObjectInstance implements IModelActivityDiagramItem, Serializa
 		try{
 			myInstanceView = instanceView;
 			IRoseObjectInstance roseObjectInstance = instanceView.GetInstance();
-			myRoseItem = roseObjectInstance.GetRoseItem();
+			myRoseItem = roseObjectInstance != null ? roseObjectInstance.GetRoseItem() : null;
 		}
 		catch(IOException ioe){}
 	}

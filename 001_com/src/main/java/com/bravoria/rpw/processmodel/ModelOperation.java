@@ -415,6 +415,9 @@ public class ModelOperation extends ModelElement {
             try {
             	theOperation = getRoseObject();
 				String semantics = (String) TVSHelper.getValue(theOperation.getNamedModelElement(), theOperation.getStereotype(), "Activities");
+				if (semantics == null) {
+					semantics = "";
+				}
 				StringTokenizer semanticEntries = new StringTokenizer(semantics, CR_LF);
 				Vector otherElements = new Vector();
 				while (semanticEntries.hasMoreElements()) {
@@ -434,7 +437,7 @@ public class ModelOperation extends ModelElement {
 						isFirst = false;
 					} else {
 						String candidate = semEntry.getEntryString();
-						if (updatedSemantics.indexOf(candidate) == -1) {
+						if ((CR_LF + updatedSemantics + CR_LF).indexOf(CR_LF + candidate + CR_LF) == -1) {
 							updatedSemantics = updatedSemantics + CR_LF + candidate;
 						}
 					}
@@ -448,7 +451,7 @@ public class ModelOperation extends ModelElement {
 						updatedSemantics = semEntry.getEntryString();
 						isFirst = false;
 					} else {
-						if (updatedSemantics.indexOf(entryString) == -1) {
+						if ((CR_LF + updatedSemantics + CR_LF).indexOf(CR_LF + entryString + CR_LF) == -1) {
 							updatedSemantics = updatedSemantics + CR_LF + semEntry.getEntryString();							
 						}
 					}

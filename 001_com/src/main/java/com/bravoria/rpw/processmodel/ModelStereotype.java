@@ -187,7 +187,7 @@ ModelStereotype
       }
 
       // don't forget this is also the point at which to case between the various aliases...
-      else if (stereotype.equals(TEMP_ROLE_STEREOTYPE) || 
+      if (stereotype.equals(TEMP_ROLE_STEREOTYPE) || 
                stereotype.equals(TEMP_PROCESS_ROLE_STEREOTYPE) || 
                stereotype.equals(TEMP_ACTIVITY_STEREOTYPE) || 
                stereotype.equals(TEMP_TOOL_STEREOTYPE) || 
@@ -206,7 +206,7 @@ ModelStereotype
                stereotype.equals(TEMP_DELEGATES_STEREOTYPE)||
                stereotype.equals(TEMP_CONTRIBUTES_STEREOTYPE)||
                stereotype.equals(TEMP_EXTENDS_STEREOTYPE)||
-               stereotype.equals(COMPONENTMODEL_STEREOTYPE)||
+               stereotype.equals(COMPONENTMODEL_STEREOTYPE.replace(' ','_'))||
                stereotype.equals(OPTIONAL_STEREOTYPE))
       {
         updateStereotypeToFinal(stereotype);
@@ -391,6 +391,14 @@ ModelStereotype
     {
       myStereotype = WORKFLOW_DETAIL_STEREOTYPE;
     }
+    else if (stereotype.equals(OPTIONAL_STEREOTYPE))
+    {
+      myStereotype = OPTIONAL_STEREOTYPE;
+    }
+    else if (stereotype.equals(COMPONENTMODEL_STEREOTYPE.replace(' ','_')))
+    {
+      myStereotype = COMPONENTMODEL_STEREOTYPE;
+    }
 
   }
   
@@ -410,7 +418,7 @@ ModelStereotype
     {
       return true;
     }
-    return myStereotype.equals(migrateStereotypeString(otherStereotype));
+    return myStereotype.equals(new ModelStereotype(otherStereotype).myStereotype);
   }
   
   public boolean equals(ModelStereotype otherStereotype)
@@ -423,7 +431,7 @@ ModelStereotype
   {
     if (myStereotype == null) return false;
     if (myStereotype.equals(otherStereotypeName)) return true;
-    return myStereotype.equals(migrateStereotypeString(otherStereotypeName));
+    return myStereotype.equals(new ModelStereotype(otherStereotypeName).myStereotype);
   }
   
   public String stereotypeOf()

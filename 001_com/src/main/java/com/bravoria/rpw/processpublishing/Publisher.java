@@ -445,6 +445,7 @@ public class Publisher implements IPublisher
 		Iterator theCLs = theListOfCLs.iterator();
 
 		List theListofNotIncludeFiles = new ArrayList(5);
+		boolean theFoundSystemDir = false;
 
 		// copy all rpw system files inside the listed CL
 		try
@@ -459,6 +460,7 @@ public class Publisher implements IPublisher
 
 				if (theCL.exists())
 				{
+					theFoundSystemDir = true;
 					File theTarget = new File(theOutputDirectory
 						+ File.separator + DEFAULT_RPW_CONTENT_DIR);
 					CommonFunctions.FolderCopy(theCL, theTarget,
@@ -497,7 +499,7 @@ public class Publisher implements IPublisher
 			}
 
 		}
-		return true;
+		return theFoundSystemDir;
 	}
 
 	private void addStaticSystemFilesToUniqueFileList(FileLocation pBaseCL,

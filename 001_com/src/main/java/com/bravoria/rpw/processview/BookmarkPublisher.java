@@ -20,6 +20,10 @@ public class BookmarkPublisher
       {        
         Bookmark rawBookmark = (Bookmark) givenBookmarks.elementAt(j);
         Bookmark publishedBookmark = publishBookmark(rawBookmark, rawBookmark.isCurrent());
+        if (publishedBookmark == null)
+        {
+          continue;
+        }
         BookmarkLibrary.writeBookmark(publishedBookmark, publishedBookmark.getPresentationName(), finalDirectory);
         
         if (publishedBookmark.isCurrent())
@@ -47,6 +51,10 @@ public class BookmarkPublisher
       for (int j =0; j < bookmarkList.size(); j++)
       {
         Bookmark publishedBookmark = publishBookmark((Bookmark)bookmarkList.elementAt(j), false);
+        if (publishedBookmark == null)
+        {
+          continue;
+        }
         BookmarkLibrary.writeBookmark(publishedBookmark, publishedBookmark.getPresentationName(), finalDirectory);
       }
     }

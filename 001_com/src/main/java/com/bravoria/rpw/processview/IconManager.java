@@ -1,6 +1,7 @@
 package com.bravoria.rpw.processview;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -272,6 +273,17 @@ public class IconManager {
 				  ZipEntry theZipEntry;
 				  while ((theZipEntry = theZipInputStream.getNextEntry()) != null) {					  
 					  theEntrySize = (int) theZipEntry.getSize();	
+					  if (theEntrySize < 0) {
+						  // Size unknown in the local header: read the entry until its end
+						  ByteArrayOutputStream theByteStream = new ByteArrayOutputStream();
+						  byte[] theChunk = new byte[4096];
+						  int theCount;
+						  while ((theCount = theZipInputStream.read(theChunk, 0, theChunk.length)) != -1) {
+							  theByteStream.write(theChunk, 0, theCount);
+						  }
+						  theIconDB.put(theZipEntry.getName(), new ImageIcon(theByteStream.toByteArray()));
+						  continue;
+					  }
 					  theImageBuffer = new byte[theEntrySize];		
 					  theTmpBuffer = new byte[theEntrySize];
 					  theAmountRead = 0;

@@ -1,5 +1,6 @@
 package com.bravoria.rpw.processview;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -64,10 +65,10 @@ public class TopicFileParser {
       
 	    InputStream inStream = new URL(documentBase,topicFilename).openStream();
 	      int c;
-	      StringBuffer result = new StringBuffer();
+	      ByteArrayOutputStream result = new ByteArrayOutputStream();
 	      while ((c=inStream.read())!=-1)
 	      {
-	        result.append((char)c);
+	        result.write(c);
 	      }
 	      content = result.toString();
 	      inStream.close();

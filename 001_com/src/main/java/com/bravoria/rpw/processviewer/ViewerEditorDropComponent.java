@@ -25,7 +25,7 @@ public class ViewerEditorDropComponent extends ViewerDropComponent {
         if(parentBookmark.isFromContentLibrary() && isIconFile((File)file)) {
           _tree.getToolkit().beep();
           return false;  
-        } else {
+        } else if(parentBookmark.getFileName() != null || isIconFile(file)) {
           return super.addFileList(objectToDrop, parent, row);
         }
       }

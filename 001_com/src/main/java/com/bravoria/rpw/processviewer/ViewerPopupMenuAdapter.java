@@ -141,6 +141,22 @@ public class ViewerPopupMenuAdapter extends TreePopupMenuAdapter implements Acti
 		}
 		return _popupMenu;
 	}
+
+	private Vector sortByIndex(Bookmark parent, Vector nodes)
+	{
+		Vector sorted = new Vector();
+		for (int i=0; i<nodes.size(); i++)
+		{
+			Bookmark node = (Bookmark)nodes.elementAt(i);
+			int pos = 0;
+			while (pos < sorted.size() && parent.getActualIndex((Bookmark)sorted.elementAt(pos)) < parent.getActualIndex(node))
+			{
+				pos++;
+			}
+			sorted.insertElementAt(node, pos);
+		}
+		return sorted;
+	}
 	
    /** 
     * Verifies if the menu will be fired up based on the node list selection
@@ -354,6 +370,7 @@ public class ViewerPopupMenuAdapter extends TreePopupMenuAdapter implements Acti
    		Bookmark topNode = (Bookmark)_nodeList.elementAt(0);
    		Bookmark bottomNode = (Bookmark)_nodeList.elementAt(0);
 
+   		_nodeList = sortByIndex(parent, _nodeList);
    		//Get the top and bottom node from the selection list
    		for (int i=0; i<_nodeList.size(); i++)
    		{
@@ -406,7 +423,9 @@ public class ViewerPopupMenuAdapter extends TreePopupMenuAdapter implements Acti
    			for (int i=0; i<_nodeList.size(); i++)
    			{
 				Bookmark node = (Bookmark)_nodeList.elementAt(i);
+				MutableTreeNode nodeParent = (MutableTreeNode)node.getParent();
 				node.removeFromParent();
+				_treeChangeListener.nodeStructureChanged(nodeParent);
    			}
    			_treeChangeListener.nodeStructureChanged(parent);
    		}

@@ -826,7 +826,7 @@ public class Repository
       catch (Throwable e)
       {
         e.printStackTrace();
-        //TODO: Handle the error
+        throw new IOException(e.toString());
       }
       finally
       {

@@ -26,9 +26,9 @@ class ExtendedHelpTest {
         System.setProperty("INSTALL_DIRECTORY", new File("001_com/install").getAbsolutePath());
         RegistryService.setApplicationContext(RegistryService.BUILDER_CONTEXT);
         Path log = dir.resolve("viewer.log");
-        Path viewer = Files.writeString(dir.resolve("viewer"), "#!/bin/sh\necho \"$@\" > " + log + "\n");
+        Path viewer = Files.writeString(dir.resolve("viewer"), "#!/bin/sh\nprintf '%s\\n' \"$@\" > " + log + "\n");
         viewer.toFile().setExecutable(true);
-        Path site = Files.createDirectories(dir.resolve("site"));
+        Path site = Files.createDirectories(dir.resolve("my site"));
         Files.writeString(site.resolve("index_contextrup.htm"), "<html></html>");
 
         UserPreferences preferences = UserPreferences.getInstance();
@@ -47,6 +47,6 @@ class ExtendedHelpTest {
             Thread.sleep(100);
         }
         assertTrue(Files.exists(log));
-        assertEquals(site.resolve("index_contextrup.htm").toString(), Files.readString(log).trim());
+        assertEquals(List.of(site.resolve("index_contextrup.htm").toString()), Files.readAllLines(log));
     }
 }

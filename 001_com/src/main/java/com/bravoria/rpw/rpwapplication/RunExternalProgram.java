@@ -102,7 +102,7 @@ public  class  RunExternalProgram
 			}
 
 			Runtime rt = Runtime.getRuntime();
-			rt.exec(pathToHTMLExecutable + " " + fileName);
+			rt.exec(new String[] {pathToHTMLExecutable, fileName});
 		}
 		else if (fileName.endsWith(".gif")  )
 		{  // GIF file
@@ -197,7 +197,7 @@ public  class  RunExternalProgram
 	 */
 	public  void  invokeBrowser(String urlPath) throws IOException
 	{
-		if (urlPath.toLowerCase().startsWith("http:"))
+		if (urlPath.toLowerCase().startsWith("http:") || urlPath.toLowerCase().startsWith("https:"))
 		{
 			// Validate that this is a well-formed URL
 			try
@@ -233,7 +233,7 @@ public  class  RunExternalProgram
                                       "\n" + Translations.getString("RPWAPPLICATION_69"));  //$NON-NLS-1$
 			}
 			Runtime rt = Runtime.getRuntime();
-			rt.exec(application  + " " + urlPath);
+			rt.exec(new String[] {application, urlPath});
 		}
 		else
 		{
@@ -250,7 +250,7 @@ public  class  RunExternalProgram
                                       "\n" + Translations.getString("RPWAPPLICATION_66"));  //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			Runtime rt = Runtime.getRuntime();
-			rt.exec(pathToBrowser  + " " + urlPath);
+			rt.exec(new String[] {pathToBrowser, urlPath});
 		}
 
 	}

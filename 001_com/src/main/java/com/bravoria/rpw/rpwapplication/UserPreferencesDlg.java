@@ -89,7 +89,7 @@ public abstract class UserPreferencesDlg extends JDialog
     {
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         Dimension frameSize = this.getSize();
-        this.setBounds(screenSize.width/5, screenSize.width/5, (screenSize.width - frameSize.width)/2, (screenSize.height - frameSize.height)/2);
+        this.setLocation((screenSize.width - frameSize.width)/2, (screenSize.height - frameSize.height)/2);
     }
 
     public abstract void handleStartEvent();

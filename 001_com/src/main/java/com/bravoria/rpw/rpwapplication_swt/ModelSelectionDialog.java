@@ -43,7 +43,7 @@ public class ModelSelectionDialog extends RPWDialog implements SelectionListener
 		int ix = 0;
 		while (iterator.hasNext()) {
 			ModelElement theElement = (ModelElement)iterator.next();
-			objectMap.put(theElement.getName(), theElement);
+			objectMap.put(new Integer(ix), theElement);
 			nameStrings[ix++] = theElement.getName();
 		}
 		theCombo.setItems(nameStrings);theCombo.select(0);
@@ -80,7 +80,7 @@ public class ModelSelectionDialog extends RPWDialog implements SelectionListener
 		if (source == this.OKButton) {
 			int selectedIndex = theCombo.getSelectionIndex();
 			String selection = theCombo.getItem(selectedIndex);
-			this.selectedObject = objectMap.get(selection);
+			this.selectedObject = objectMap.get(new Integer(selectedIndex));
 			super.getEnclosingFrame().dispose();
 		}
 		else if (source == this.cancelButton) {

@@ -101,9 +101,10 @@ public class RPWFileChooserDlg
 		if ( theSelectedFile.indexOf(".") == -1 )
 		{
 			String[] filterExtensions = fileDialog.getFilterExtensions();
-			String theFilter = filterExtensions[0];
+			int filterIndex = fileDialog.getFilterIndex();
+			String theFilter = filterExtensions[filterIndex >= 0 && filterIndex < filterExtensions.length ? filterIndex : 0];
 			int position = theFilter.indexOf(".");			
-			if (position != -1)
+			if (position != -1 && theFilter.indexOf("*", position) == -1)
 			{
 				String ending = theFilter.substring(position);
 				theSelectedFile = theSelectedFile + ending;

@@ -172,7 +172,7 @@ public class RunExternalProgram
 		{
 			Runtime rt = Runtime.getRuntime();
 
-			String runTimeString = pApplicationPath + " " +pFileName ;
+			String[] runTimeString = { pApplicationPath, pFileName };
 
 			theCurrentProcess = rt.exec( runTimeString );
 

@@ -53,7 +53,7 @@ public class WorkingProgressBarDialog
 		}
 		catch(InvocationTargetException e)
 		{
-		  // ignored
+		  throw new RuntimeException( e.getCause() );
 		}
 		catch(InterruptedException e)
 		{

@@ -31,6 +31,7 @@ public class DomToXMLAdapter
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 }

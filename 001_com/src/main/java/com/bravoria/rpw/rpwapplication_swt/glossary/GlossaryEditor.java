@@ -698,7 +698,7 @@ public class GlossaryEditor
 		glossary.select(currentNodeIndex);
 	}
 
-	public void saveAs() {
+	public boolean saveAs() {
 		FileDialog fileDialog = new FileDialog(shell,
 				SWT.SAVE);
 		
@@ -707,16 +707,20 @@ public class GlossaryEditor
 		String toFileName = fileDialog.open();
 		
 		if( toFileName == null ) {
-			return;
+			return false;
 		}
 		
 		if( !toFileName.endsWith(".xml") ){
 			toFileName += ".xml";
 		}
 		
-		DomToXMLAdapter domToXML = new DomToXMLAdapter();
-		domToXML.createXML(document, toFileName);
+		String fromFileName = XMLFile;
 		XMLFile = toFileName;
+		if( !save() ) {
+			XMLFile = fromFileName;
+			return false;
+		}
+		return true;
 	}
 
 	public void copyFile(String fromFile, String toFile) {
@@ -776,9 +780,17 @@ public class GlossaryEditor
 		toolBar.setEnabled(bool);
 	}//end setEnableInterface
 	
-	public void save() {
+	public boolean save() {
 		DomToXMLAdapter domToXML = new DomToXMLAdapter();
-		domToXML.createXML(document, XMLFile);
+		try {
+			domToXML.createXML(document, XMLFile);
+		} catch (RuntimeException e) {
+			MessageBox box = new MessageBox(shell, SWT.ICON_ERROR);
+			box.setMessage("The glossary could not be saved: " + e.getMessage());
+			box.open();
+			return false;
+		}
+		return true;
 	}//End save
 
 	public void setSelectedItem() {
@@ -872,7 +884,7 @@ public class GlossaryEditor
 				if( editor.save ) {
 					boolean yesNo = MessageDialog.openQuestion(editor.shell, "QUESTION", "Do you want to save changes before closing file");
 					if( yesNo ) {
-						editor.save();
+						if( !editor.save() ) return;
 					}
 				}
 				editor.save = false;
@@ -912,7 +924,7 @@ public class GlossaryEditor
 				if( editor.save ) {
 					boolean yesNo = MessageDialog.openQuestion(editor.shell, "QUESTION", "Do you want to save changes before closing file");
 					if( yesNo ) {
-						editor.save();
+						if( !editor.save() ) return;
 					}
 				}
 				editor.save = false;
@@ -926,12 +938,12 @@ public class GlossaryEditor
 				}
 			}
 			if( item == editor.saveItem ) {
-				editor.save();
-				editor.save = false;
+				if( editor.save() )
+					editor.save = false;
 			}
 			if( item == editor.saveAsItem ) {
-				editor.saveAs();
-				editor.save = false;
+				if( editor.saveAs() )
+					editor.save = false;
 			}
 			
 			if( item == editor.exitItem ) {
@@ -939,7 +951,7 @@ public class GlossaryEditor
 				if( editor.save ) {
 					boolean yesNo = MessageDialog.openQuestion(editor.shell, "QUESTION", "Do you want to save changes before exiting the application");
 					if( yesNo ) {
-						editor.save();
+						if( !editor.save() ) return;
 					}
 				}
 				
@@ -975,7 +987,7 @@ public class GlossaryEditor
 				if( editor.save ) {
 					boolean yesNo = MessageDialog.openQuestion(editor.shell, "QUESTION", "Do you want to save changes before closing the file");
 					if( yesNo ) {
-						editor.save();
+						if( !editor.save() ) return;
 					}
 				}
 				editor.save = false;
@@ -1187,8 +1199,8 @@ public class GlossaryEditor
 			}
 			
 			if( key == 19 ) {
-				editor.save();
-				editor.save = false;
+				if( editor.save() )
+					editor.save = false;
 			}
 			
 		}
@@ -1216,8 +1228,9 @@ public class GlossaryEditor
 		{
 			if( editor.save ) {
 				boolean yesNo = MessageDialog.openQuestion(editor.shell, "QUESTION", "Do you want to save changes before exiting the application");
-				if( yesNo ) {
-					editor.save();
+				if( yesNo && !editor.save() ) {
+					e.doit = false;
+					return;
 				}
 			}
 			editor.shell.dispose();

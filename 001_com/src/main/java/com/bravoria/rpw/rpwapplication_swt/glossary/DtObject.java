@@ -40,7 +40,9 @@ public class DtObject
   
   public DdObject removeDefinition(int index)
   {
-    return (DdObject) ddList.remove(index);
+    DdObject removed = (DdObject) ddList.remove(index);
+    defCount--;
+    return removed;
   }
   
   public DdObject getDefinition(int index)

@@ -8,6 +8,7 @@ import java.text.Collator;
 import java.util.Arrays;
 import java.util.LinkedList;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -463,8 +464,10 @@ public class GlossaryEditor
 		factory.setValidating(true);
 		factory.setNamespaceAware(true);
 		factory.setIgnoringElementContentWhitespace(true);
-		// The DTD is still loaded for validation; only external general entities are refused.
+		// A local DTD is still loaded for validation; external general and parameter entities are refused.
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "file");
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		builder.setErrorHandler(new GlossaryEditorClosure());
 		document = builder.parse(new File(fileName));

@@ -76,4 +76,20 @@ public class GlossaryEditorTest {
             Display.getCurrent().dispose();
         }
     }
+
+    @Test
+    public void anHtmlGlossaryBecomesAGlossarySetWithItsIndexEntries() throws Exception {
+        Files.copy(Path.of("sample/content_library/glossary/RUPGlossary.dtd"), dir.resolve("RUPGlossary.dtd"));
+        Path html = dir.resolve("glossary.htm");
+        Files.writeString(html, "<html><head><title>Glossary</title></head><body><dl>\n"
+                + "<dt><a name=\"Role\"><b>Role</b></a><a name=\"role\"></a><a name=\"worker\"></a></dt>\n"
+                + "<dd>Who does the work &laquo;role&raquo;.</dd>\n</dl></body></html>\n");
+        new GlossaryParser(html.toString()).parse();
+
+        Element term = (Element) DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder()
+                .parse(dir.resolve("glossary.xml").toFile()).getElementsByTagName("rup_term").item(0);
+        assertEquals("Role", term.getAttribute("anchor_tag"));
+        assertEquals("role, worker", term.getAttribute("index_entries"));
+        assertEquals("Who does the work <<role>>.", term.getElementsByTagName("string_def").item(0).getTextContent());
+    }
 }

@@ -257,7 +257,7 @@ public class GlossaryParser {
 		tag = raquo.matcher(fixedLine);
 		fixedLine = tag.replaceAll(">>");
 		tag = laquo.matcher(fixedLine);
-		fixedLine = tag.replaceAll("<<");
+		fixedLine = tag.replaceAll("&lt;&lt;");
 		tag = rsquo.matcher(fixedLine);
 		fixedLine = tag.replaceAll("'");
 		tag = xSpace.matcher(fixedLine);
@@ -366,7 +366,7 @@ public class GlossaryParser {
 				Matcher a = end.matcher(temp);
 				b = a.find();
 				if (b) {
-					indexEntry = (new StringBuffer(indexEntry)).append(temp.substring(1, a.start())).
+					indexEntry = (new StringBuffer(indexEntry)).append(temp.substring(0, a.start())).
 					    append(", ").toString();
 					b = m.find();
 				}
@@ -374,7 +374,7 @@ public class GlossaryParser {
 					return "UNCLOSED TAG FOR BOOKMARK ENTRY";
 				}
 			}
-			indexEntry = indexEntry.substring(1, indexEntry.length() - 2).trim();
+			indexEntry = indexEntry.substring(0, indexEntry.length() - 2).trim();
 			while (indexEntry.indexOf("\"") > -1) {
 				indexEntry = (new StringBuffer(indexEntry.substring(0,indexEntry.indexOf("\""))).
 				    append(indexEntry.substring(indexEntry.indexOf("\"") + 1)).toString());
@@ -410,9 +410,10 @@ public class GlossaryParser {
 		String fileName = f.getName();
 		int startIndex = fileName.length();
 		int delimeterIndex = fileName.lastIndexOf(".", startIndex);
-		fileName = fileName.substring(0, delimeterIndex);
+		if (delimeterIndex > -1)
+			fileName = fileName.substring(0, delimeterIndex);
 		fileName =  (new StringBuffer(fileName)).append(extension).toString();
-		String filePath = directory + java.io.File.separator + fileName;
+		String filePath = (directory == null) ? fileName : directory + java.io.File.separator + fileName;
 		return filePath;
 
 }

@@ -79,6 +79,7 @@ public class Indexer
         	catch(Exception e)
         	{
         		e.printStackTrace();
+        		throw new RuntimeException(e);
        		}
         }
     }

@@ -56,12 +56,12 @@ public class DefaultTableColumn extends BaseTableColumn
         for ( int i = 0; i < pItems.length; i++ )
         {
            TableItem theTargetItem = pItems[i]; 
-           String targetString = theTargetItem.getText(); 
+           String targetString = theTargetItem.getText( COLUMN_INDEX ); 
            
            for ( int j = i+1; j < pItems.length; j++ )
            {
               TableItem theTestItem = pItems[j];
-              String testString = theTestItem.getText(); 
+              String testString = theTestItem.getText( COLUMN_INDEX ); 
 
               if ( compareEntries(testString, targetString, SORT_STATUS) < 0 )
               {
@@ -87,7 +87,12 @@ public class DefaultTableColumn extends BaseTableColumn
            {
               TableItem theNewItem = new TableItem(pTable, SWT.NONE); 
               System.out.println( "Adding row=>" + pItems[k].getText() ) ; 
-              theNewItem.setText( pItems[k].getText() ); 
+              String[] rowTexts = new String[ Math.max( 1, pTable.getColumnCount() ) ];
+              for ( int c = 0; c < rowTexts.length; c++ )
+              {
+                 rowTexts[c] = pItems[k].getText( c );
+              }
+              theNewItem.setText( rowTexts ); 
               pItems[k].dispose(); 
            }
             

@@ -53,12 +53,12 @@ public class DefaultTableWithDataObjectColumn extends BaseTableColumn
         for ( int i = 0; i < pItems.length; i++ )
         {
            TableItem theTargetItem = pItems[i]; 
-           String targetString = theTargetItem.getText(); 
+           String targetString = theTargetItem.getText( COLUMN_INDEX ); 
            
            for ( int j = i+1; j < pItems.length; j++ )
            {
               TableItem theTestItem = pItems[j];
-              String testString = theTestItem.getText(); 
+              String testString = theTestItem.getText( COLUMN_INDEX ); 
 
               if ( compareEntries(testString, targetString, SORT_STATUS) < 0 )
               {

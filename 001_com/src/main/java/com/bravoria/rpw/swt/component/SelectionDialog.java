@@ -405,6 +405,8 @@ public class SelectionDialog  extends RPWDialog
     {
         theAssociatedObjectList = new ArrayList(theAssociatedObjectList.size());
         theStringObjects = new ArrayList(theStringObjects.size());
+        theTable.removeAll();
+        theLastSelectedRow = -1;
     }
     
     public void display()

@@ -589,7 +589,7 @@ public class CommonFunctions
       }
 
       // Compare each token.
-      int maxIdx = Math.max(srcIdx, tarIdx);
+      int maxIdx = Math.min(srcIdx, tarIdx);
       for (idx = 0; idx < maxIdx; idx++)
       {
          if (!srcArray[idx].equals(tarArray[idx]))
@@ -827,7 +827,8 @@ public class CommonFunctions
       {
          return(false);
       } // catch
-      pArray = theSortedArray;
+      pArray.removeAllElements();
+      pArray.addAll(theSortedArray);
       return(true);
    } // sortStringValues
 
@@ -846,7 +847,7 @@ public class CommonFunctions
          int  theMidPoint= (int)Math.floor((pHigherBound + pLowerBound)/2);
          stringMergeSort(pArray, pLowerBound, theMidPoint);
          stringMergeSort(pArray, theMidPoint+1, pHigherBound);
-         stringMergeSortHelper(pArray, pLowerBound, theMidPoint, pHigherBound);
+         stringMergeSortHelper(pArray, pLowerBound, theMidPoint+1, pHigherBound);
       } // lowerbound is less than the upperbound
    } // stringMergeSort
 
@@ -864,7 +865,7 @@ public class CommonFunctions
       int pMidPoint, int pHigherBound) throws ClassCastException
    {
       String theLeftValue, theRightValue, theTestValue;
-      for (int theLowerIdx = pLowerBound; theLowerIdx < pMidPoint; )
+      for (int theLowerIdx = pLowerBound; theLowerIdx < pMidPoint; theLowerIdx++)
       {
          theLeftValue = (String)pArray.elementAt(theLowerIdx);
          theRightValue = (String)pArray.elementAt(pMidPoint);
@@ -873,27 +874,19 @@ public class CommonFunctions
          if (CommonFunctions.lexStringCompare(theLeftValue, theRightValue) > 0)
          {
             pArray.setElementAt(theRightValue, theLowerIdx);
-            for (int tempIdx = pMidPoint+1; tempIdx <= pHigherBound; )
+            int tempIdx = pMidPoint+1;
+            for (; tempIdx <= pHigherBound; tempIdx++)
             {
                theTestValue = (String)pArray.elementAt(tempIdx);
                if (CommonFunctions.lexStringCompare(theLeftValue, theTestValue) <= 0)
                {
-                  // move the smallest value over.
-                  pArray.setElementAt(theLeftValue, tempIdx-1);
                   break;
                }
-               else
-               {
-                  // shift everything so it still remains sorted.
-                  pArray.setElementAt(theTestValue, tempIdx-1);
-                  tempIdx++;
-                  if (tempIdx > pHigherBound)
-                  {
-                     // We are all the way over, includes in the sort.
-                     pArray.setElementAt(theLeftValue, tempIdx);
-                  }
-               } // else continue
+               // shift everything so it still remains sorted.
+               pArray.setElementAt(theTestValue, tempIdx-1);
             } // for
+            // move the smallest value over (all the way over when it is the largest).
+            pArray.setElementAt(theLeftValue, tempIdx-1);
          } // it needs to be switched
       }
    } // stringMergeSortHelper
@@ -908,12 +901,14 @@ public class CommonFunctions
    public static String replaceString(String pSource, String pTarget, String pReplacement)
    {
       int idx;
+      int theStartIdx = 0;
       String theWorkingString = pSource;
 
-      for (; (idx = theWorkingString.indexOf(pTarget)) != -1; )
+      for (; theStartIdx <= theWorkingString.length() && (idx = theWorkingString.indexOf(pTarget, theStartIdx)) != -1; )
       {
          theWorkingString = theWorkingString.substring(0, idx) + pReplacement +
             theWorkingString.substring(idx + pTarget.length());
+         theStartIdx = idx + pReplacement.length() + (pTarget.length() == 0 ? 1 : 0);
       } // for
 
       return(theWorkingString);

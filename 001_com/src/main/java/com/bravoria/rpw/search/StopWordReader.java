@@ -32,7 +32,6 @@ public class StopWordReader
      */
     public static String[] getStopwords(String pPathName, String pFilename)
     {
-    	if (_stopwords == null)
     	{
     		_stopwords = new Vector();
     	

@@ -15,7 +15,7 @@ import org.apache.lucene.analysis.TokenStream;
  */
 public class ChineseAnalyzer extends Analyzer{
 	
-	private static Hashtable _stopTable = null;
+	private Hashtable _stopTable = null;
 	
 	public ChineseAnalyzer(String[] stopWords){
 		_stopTable = StopFilter.makeStopTable(stopWords);

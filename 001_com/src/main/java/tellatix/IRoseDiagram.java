@@ -206,6 +206,7 @@ public class IRoseDiagram extends IRoseItem {
                       ((IUMLView) cView).getModelReference().Resolve().GetFullyQualifiedName(true);
                     } catch(IOException ex) {
                       childViews.DestroyElementAt(i);
+                      i--;
                       if ( childViews.getCount() == 1 )
                       {
                         children.DestroyElementAt(counter);

@@ -73,6 +73,7 @@ public abstract class IRoseElement {
             RMSClientAccess.startAction(RMSClientAccess.WRITE);
             m_element.setName(name);
         }  catch (Exception io) {
+            throw IRoseElement.<RuntimeException>rethrowUnchecked(io);
         } finally {
             RMSClientAccess.completeAction();
             RMSClientAccess.closeUndoInterval();

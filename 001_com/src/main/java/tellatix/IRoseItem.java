@@ -435,7 +435,8 @@ public class IRoseItem extends IRoseElement
 
     try
     {
-      RMSClientAccess.startAction( RMSClientAccess.READ );
+      RMSClientAccess.openUndoInterval();
+      RMSClientAccess.startAction( RMSClientAccess.WRITE );
 
       IRMSElementCollection ovts = ( (IUMLExtensibleElement )m_nmElement).GetOverrideTaggedValueCollection();
 
@@ -459,7 +460,7 @@ public class IRoseItem extends IRoseElement
             if (theResolvedElement != null)
             { results.Add( theResolvedElement ); }
             else
-            { refs.RemoveReferenceAt( j ); }
+            { refs.RemoveReferenceAt( j ); j--; }
           }
           catch ( Exception e1 )
           {
@@ -468,7 +469,7 @@ public class IRoseItem extends IRoseElement
         }
       }
     }
-    finally { RMSClientAccess.completeAction(); }
+    finally { RMSClientAccess.completeAction(); RMSClientAccess.closeUndoInterval(); }
 
     return( new IRoseItemCollection( results ) );
   }

@@ -165,12 +165,25 @@ public class IRoseModel extends IRosePackage {
         return SelectionManager.getSelectedItems();
     }
 
+    private static int indexOfProfile(String profiles, String profile) {
+        int idx = profiles.indexOf(profile);
+        while (idx != -1) {
+            int end = idx + profile.length();
+            if ((idx == 0 || profiles.charAt(idx - 1) == ',')
+                    && (end == profiles.length() || profiles.charAt(end) == ',')) {
+                return idx;
+            }
+            idx = (end < profiles.length()) ? profiles.indexOf(profile, idx + 1) : -1;
+        }
+        return -1;
+    }
+
     public void addProfile(String profile) {
         try {
             RMSClientAccess.openUndoInterval();
             RMSClientAccess.startAction(RMSClientAccess.WRITE);
             String currentProfiles = m_model.getAppliedProfiles();
-            if ((currentProfiles.indexOf(profile)) == -1) {
+            if (indexOfProfile(currentProfiles, profile) == -1) {
                 if (currentProfiles.length() > 0) {
                     currentProfiles = currentProfiles + ",";
                 }
@@ -192,7 +205,7 @@ public class IRoseModel extends IRosePackage {
             RMSClientAccess.openUndoInterval();
             RMSClientAccess.startAction(RMSClientAccess.WRITE);
             String currentProfiles = m_model.getAppliedProfiles();
-            int idx = currentProfiles.indexOf(pProfile);
+            int idx = indexOfProfile(currentProfiles, pProfile);
             if (idx != -1) {
                 int idx1 = idx;
                 int idx2 = idx + pProfile.length();

@@ -86,7 +86,8 @@ public class IRoseRelation extends IRoseItem {
                 }
                 namedModelElementClass = c;
             }
-            csRel.setSupplierByRef((com.bravoria.uml70.IUMLNamedModelElement)Convert.to(c, newSupplier.getRMSElement()));
+            if (csRel != null)
+                csRel.setSupplierByRef((com.bravoria.uml70.IUMLNamedModelElement)Convert.to(c, newSupplier.getRMSElement()));
         } finally {
             RMSClientAccess.completeAction();
             RMSClientAccess.closeUndoInterval();
@@ -106,8 +107,9 @@ public class IRoseRelation extends IRoseItem {
                 }
                 rmsElementClass = c;
             }
-            result = new IRoseItem((com.bravoria.rms.IRMSElement)
-                                   Convert.to(c, csRel.getConsumer()));
+            if (csRel != null)
+                result = new IRoseItem((com.bravoria.rms.IRMSElement)
+                                       Convert.to(c, csRel.getConsumer()));
         }
         finally {
             RMSClientAccess.completeAction();

@@ -20,6 +20,7 @@ public class IRoseStateDiagram extends IRoseDiagram {
         try {
             Verifier.assert__2(m_diagram != null, "Error: Invalid Rose Element reference for {0}.", "IRoseStateDiagram");
             RMSClientAccess.startAction(RMSClientAccess.READ);
+            try {
 
             com.bravoria.rms.IRMSElements views = m_diagram.GetChildren();
 
@@ -71,7 +72,9 @@ public class IRoseStateDiagram extends IRoseDiagram {
                         }
                     }
                 }
-            RMSClientAccess.completeAction();
+            } finally {
+                RMSClientAccess.completeAction();
+            }
         } catch (Exception e) {
         }
         return result;
@@ -83,6 +86,7 @@ public class IRoseStateDiagram extends IRoseDiagram {
         try {
             Verifier.assert__2(m_diagram != null, "Error: Invalid Rose Element reference for {0}.", "IRoseStateDiagram");
             RMSClientAccess.startAction(RMSClientAccess.READ);
+            try {
 
             com.bravoria.rms.IRMSElements views = m_diagram.GetChildren();
 
@@ -108,7 +112,9 @@ public class IRoseStateDiagram extends IRoseDiagram {
                             result.AddElement(e1);
                     }
                 }
-            RMSClientAccess.completeAction();
+            } finally {
+                RMSClientAccess.completeAction();
+            }
         } catch (Exception e) {
         }
         return result;

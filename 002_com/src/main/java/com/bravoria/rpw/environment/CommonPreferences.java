@@ -99,11 +99,10 @@ public abstract class CommonPreferences implements IPreference {
 
             StringBuffer tempValue = new StringBuffer();
             if (value.indexOf("@") != -1) {
-                StringTokenizer temp_st = new StringTokenizer(value,"@",false);
-                tempValue.append(temp_st.nextToken());
+                StringTokenizer temp_st = new StringTokenizer(value,"@",true);
                 while (temp_st.hasMoreTokens()) {
-                    tempValue.append(File.separator);
-                    tempValue.append(temp_st.nextToken());
+                    String token = temp_st.nextToken();
+                    tempValue.append(token.equals("@") ? File.separator : token);
                 }
                 value = tempValue.toString();
             }
@@ -141,11 +140,10 @@ public abstract class CommonPreferences implements IPreference {
             StringBuffer tempValue = new StringBuffer();
                 
             if (value.indexOf(sep) != -1) {
-                StringTokenizer st = new StringTokenizer(value,sep,false);
-                tempValue.append(st.nextToken());
+                StringTokenizer st = new StringTokenizer(value,sep,true);
                 while(st.hasMoreTokens()) {
-                    tempValue.append("@");
-                    tempValue.append(st.nextToken());
+                    String token = st.nextToken();
+                    tempValue.append(token.equals(sep) ? "@" : token);
                 }
 
                 value = tempValue.toString();

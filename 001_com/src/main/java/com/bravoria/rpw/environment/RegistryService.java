@@ -56,7 +56,7 @@ public final class RegistryService {
     private RegistryService()
     {
 	String osName = System.getProperty("os.name");
-	osName = osName.toUpperCase();
+	osName = osName.toUpperCase(java.util.Locale.ROOT);
 	if (osName.indexOf("WINDOWS") != -1)
 	    thePlatformService = new WindowsRegistry();
 	else

@@ -1021,7 +1021,7 @@ public class CommonFunctions
 
       // apply the UNC prefix if the OS is Windows AND there are two separators.
       String theUNCPrefix = "";
-      String theOS = System.getProperty("os.name").toUpperCase();
+      String theOS = System.getProperty("os.name").toUpperCase(java.util.Locale.ROOT);
       if ((theOS.indexOf("WINDOWS") != -1) &&
           (thePath.startsWith("\\\\")) &&
           (thePath.indexOf(2) != (int)'\\'))
@@ -1089,7 +1089,7 @@ public class CommonFunctions
 	 */          
 	public static boolean comparePaths(String pPath1, String pPath2)
     { 
-    	String theOS = System.getProperty("os.name").toUpperCase();
+    	String theOS = System.getProperty("os.name").toUpperCase(java.util.Locale.ROOT);
     	String theVersion = System.getProperty("os.version");
     	int value = 0;
     	try

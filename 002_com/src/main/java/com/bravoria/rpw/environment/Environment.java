@@ -18,7 +18,7 @@ public abstract class Environment {
 
 	static {
 		try {
-            String theOS = System.getProperty("os.name").toUpperCase();
+            String theOS = System.getProperty("os.name").toUpperCase(java.util.Locale.ROOT);
             if(theOS.indexOf("WINDOWS") != -1) {
                 System.loadLibrary("environment");
                 loaded = true;

@@ -6,7 +6,7 @@ public class RegistryServiceFactory
     {
         IRegistryServices regServices = null;
         
-        String theOS = System.getProperty("os.name").toUpperCase();        
+        String theOS = System.getProperty("os.name").toUpperCase(java.util.Locale.ROOT);        
         String theVersion = System.getProperty("os.version");
         int value  = 0;
         try

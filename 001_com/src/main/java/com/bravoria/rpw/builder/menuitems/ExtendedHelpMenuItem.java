@@ -11,7 +11,7 @@ public class ExtendedHelpMenuItem extends BuilderMenuItem {
 
     public void setMenuState( int type ) {
         String osName = System.getProperty("os.name");
-        if (osName.toUpperCase().indexOf("WINDOWS") != -1) {
+        if (osName.toUpperCase(java.util.Locale.ROOT).indexOf("WINDOWS") != -1) {
             setEnabled( true );
         }
         else {

@@ -21,7 +21,7 @@ public class AboutWorker {
 
         String osName = System.getProperty("os.name");
 
-        if (osName.toUpperCase().indexOf("WINDOWS") != -1) {
+        if (osName.toUpperCase(java.util.Locale.ROOT).indexOf("WINDOWS") != -1) {
 
             str = Translations.getString("WORERS_1");
 

@@ -77,6 +77,9 @@ public class ContextRupPresenter {
 				loader.setVisible(false);
 				loader = null;	 
 			}
+			else{									// Remove the local version so the index is downloaded again.
+				new File(indexFolder + File.separator + "version.txt").delete();
+			}
 		}
 		
 

@@ -169,6 +169,11 @@ class RupPresenterAppletTest {
             assertTrue(answer(null, "OK").contains("Team View"));
             assertFalse(new File(rup, "Team_View.bkm").exists());
             assertEquals(3, shownViews(applet));
+
+            // the browser leaves the page and comes back to it
+            applet.stop();
+            applet.start();
+            assertEquals(3, shownViews(applet));
         } finally {
             System.setProperty("user.home", home0);
         }

@@ -289,6 +289,11 @@ public class RupPresenterApplet extends JApplet implements IViewerActionListener
 			
 			if (_isToStart == true)
 		{
+			// rebuild the view panel if it was released when the applet stopped
+			if (_tabPanel == null)
+			{
+				setupView();
+			}
 			refreshView(null);
 
 			String finishPage = getParameter("finishpage");
@@ -1003,7 +1008,7 @@ public class RupPresenterApplet extends JApplet implements IViewerActionListener
 					String foundFilename = foundBookmark.getFileName();
 					String currentFilename = currentSelectedBookmark.getFileName();
 					
-					if (currentFilename.endsWith(foundFilename))
+					if (currentFilename != null && currentFilename.endsWith(foundFilename))
 					{
 						bookmarkPath = currentSelectedBookmark.getPath();
 					}

@@ -149,7 +149,7 @@ public class RunExternalProgram
     
     public void invokeBrowser(String fileName) throws IOException
     {
-	if  (fileName.toLowerCase().startsWith("http:"))
+	if  (fileName.toLowerCase().startsWith("http:") || fileName.toLowerCase().startsWith("https:"))
 	{
 		// Only checks that the address is well formed
 		try {new URL(fileName);}

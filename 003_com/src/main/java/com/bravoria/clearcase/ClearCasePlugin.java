@@ -851,7 +851,7 @@ public class ClearCasePlugin extends AbstractUIPlugin implements IStartup,
 			}
 		}
 
-		return dirtySaveableListWithNoEditors;
+		return dirtySaveableListWithNoEditorsThatNeedSaving;
 	}
 
 	private ResourceMapping adaptSaveableToResourceMappingByReflection(Saveable saveable) {

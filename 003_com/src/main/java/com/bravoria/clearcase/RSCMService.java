@@ -1076,6 +1076,7 @@ public class RSCMService implements ICMService, ICMCommandReceiver, IResourceDel
 					if (units.size()<=0)
 					{
 						HODProgressPercent = 100;
+						HODProgressRunning = false;
 						return;
 					}
 					/*
@@ -3320,7 +3321,7 @@ public class RSCMService implements ICMService, ICMCommandReceiver, IResourceDel
                 if (produceOnDemandEnabled() && listSize > handleOnDemandThreshold) {
                     trace(1, "resourceChanged", "handleOnDemandAdd resourceList size (" + listSize + ") exceeds threshold (" + handleOnDemandThreshold + ") - ignoring");
                     Vector unitsForRefresh = (Vector)getListOfResourcesToBeAddedToSourceControl().clone();
-                    if (unitsForRefresh.size() == 0) {
+                    if (unitsForRefresh.size() > 0) {
                 	    rchJob.addUnknownStatusUnits(unitsForRefresh);
                 	    rchJob.schedule();
                     }

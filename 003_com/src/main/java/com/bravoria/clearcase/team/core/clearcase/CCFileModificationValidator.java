@@ -437,6 +437,8 @@ public class CCFileModificationValidator implements IFileModificationValidator {
     public IStatus validateSave( IFile file ) {
 			// [ Initialize ]
 			init(false);
+			didSilentCheckoutFail = false;
+			validateSaveCheckoutEnabled = false;
 			boolean updateIcons = false;
 		    
 			// [ Determine message and status ]

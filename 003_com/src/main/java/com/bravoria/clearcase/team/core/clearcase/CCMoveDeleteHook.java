@@ -889,6 +889,9 @@ public class CCMoveDeleteHook implements IMoveDeleteHook{
             //Let the framework provide the default move operation
             //in other words we perform a copy remove behavior.
             tree.standardMoveFile(source, dest, update_flags, monitor);
+            //The copy did not happen, the failure is already reported to the tree.
+            if(!dest_file_obj.exists())
+                return true;
             //Delete the source we put in dest.
             if((status = deleteControlledFile(source_file_obj, cm_status)) != null){
                 tree.failed(createMultiStatus(status.getMessage(), null, IStatus.ERROR));
@@ -1016,6 +1019,9 @@ public class CCMoveDeleteHook implements IMoveDeleteHook{
             //Let the framework provide the default move operation
             //in other words we perform a copy remove behavior.
             tree.standardMoveFolder(source, dest, update_flags, monitor);
+            //The copy did not happen, the failure is already reported to the tree.
+            if(!dest_folder_obj.exists())
+                return true;
             //Delete the source we put in dest.
             if((status = deleteControlledFile(source_folder_obj, cm_status)) != null){
                 tree.failed(createMultiStatus(status.getMessage(), null, IStatus.ERROR));
@@ -1056,6 +1062,8 @@ public class CCMoveDeleteHook implements IMoveDeleteHook{
 
         IPath src_path = source.getLocation();
         IPath dest_path = description.getLocation();
+        if(dest_path == null) //default location
+            dest_path = source.getWorkspace().getRoot().getLocation().append(description.getName());
         //If source and destination locations are the same it does not make sense asking clearcase
         //to do anything about it.
         if(src_path.equals(dest_path)) {
@@ -1118,13 +1126,15 @@ public class CCMoveDeleteHook implements IMoveDeleteHook{
             //Let the framework provide the default move operation
             //in other words we perform a copy remove behavior.
             tree.standardMoveProject(source, description, update_flags, monitor);
+            //The copy did not happen, the failure is already reported to the tree.
+            if(!dest_project_obj.exists())
+                return true;
             //Delete the source we put in dest.
             if((status = deleteControlledFile(source_project_obj, cm_status)) != null){
                 tree.failed(createMultiStatus(status.getMessage(), null, IStatus.ERROR));
                 return true;
             }
         }
-        tree.movedProjectSubtree(source,description);
         return true;
     }
 }

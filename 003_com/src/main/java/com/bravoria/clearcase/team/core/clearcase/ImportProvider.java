@@ -196,6 +196,8 @@ public class ImportProvider implements ICCImportProvider, IButtonCommand
 			} catch (CoreException cExc) {
 				return;
 			}
+			if (newViewList == null)
+				return;
 			dialog.setInput(newViewList);
 			dialog.close();
 			dialog.open(newViewList.indexOf(vInf), ok_or_cancel);

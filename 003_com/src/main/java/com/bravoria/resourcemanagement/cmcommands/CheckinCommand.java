@@ -100,7 +100,8 @@ public class CheckinCommand extends Command
             
             if ( res.length > 0 ) 
             {
-                ClearCasePlugin.saveAllEditors( res );
+                if (!ClearCasePlugin.saveAllEditors( res ))
+                    return;
             }
             
             receiver.checkin( selectedModels, comment, keepOut);

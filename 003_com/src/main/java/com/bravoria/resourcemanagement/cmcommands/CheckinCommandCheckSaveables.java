@@ -23,6 +23,7 @@ public class CheckinCommandCheckSaveables
 {
     private Object[] saveables = new Object[0];
     private IResource[] res = new IResource[0];
+    private boolean vetoed = false;
 
     private static String cms = "Class: CheckinCommandCheckSavables - ";
 
@@ -138,10 +139,12 @@ public class CheckinCommandCheckSaveables
                 Method getOpenModels = SLClazz.getMethod("getOpenModels", argsget);
                 saveables = (Object[])(Object[])getOpenModels.invoke(sll, argsinvoke);
                 Object[] arr = getSaveableFromSources( sll, res, SLClazz, argsget, argsinvoke );
+                vetoed = false;
                 if ( SLEClazz != null && arr.length > 0 )
                 {
                     fireSaveablesEvents( SLClazz, SLEClazz, sll, arr );
                 }
+                success = !vetoed;
             }
             else
             {
@@ -275,6 +278,12 @@ public class CheckinCommandCheckSaveables
             try
             {
                 handleEvent.invoke( sll, saveableLE );
+                Method isVeto = SLEClazz.getMethod( "isVeto", (Class[])null );
+                vetoed = ((Boolean)isVeto.invoke( saveableLE, (Object[])null )).booleanValue();
+            }
+            catch ( NoSuchMethodException e )
+            {
+                ClearCasePlugin.logTraceOptional(cms + e.getMessage(), 2, false, e);
             }
             catch ( IllegalArgumentException e )
             {

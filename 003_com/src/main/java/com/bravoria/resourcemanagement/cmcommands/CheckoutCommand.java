@@ -31,6 +31,7 @@ public class CheckoutCommand extends Command {
 
     public CheckoutCommand(CMOperations receiver, int group, String image) {
         super(group, (CMOperations)receiver);
+        this.receiver = receiver;
         setImageFile(image);
 
         m_menuText = new String(ResourceClass.GetResourceString("IDS_CHECKOUT_MNU"));

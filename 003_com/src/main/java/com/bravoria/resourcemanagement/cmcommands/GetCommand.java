@@ -86,8 +86,9 @@ public class GetCommand extends Command
                         Vector list = null;
                         if(modelsF != null)
                             list = modelsF.getModelsBasedOnViewProperty(RSCMService.VIEW_TYPE, "SNAPSHOT");
-                        UnitStatusCache.CMModel model = (UnitStatusCache.CMModel)list.elementAt(0);
-                        new CMUnit(model.getRootUnit());
+                        UnitStatusCache.CMModel model = list.size() > 0 ? (UnitStatusCache.CMModel)list.elementAt(0) : null;
+                        if(model != null)
+                            new CMUnit(model.getRootUnit());
                         Vector ssvResources = receiver.get(modelsF);
                         RSCMService.getInstance().getAllWorkSpaceResources();
                         if(list.size() > 0)
@@ -137,8 +138,8 @@ public class GetCommand extends Command
                                         String fName = "";
                                         if(resource == null)
                                             continue;
-                                        IPath iPath = resource.getFullPath();
-                                        if(iPath == null)
+                                        IPath iPath = resource.getProjectRelativePath();
+                                        if(iPath == null || iPath.isEmpty())
                                             continue;
                                         fName = iPath.toString();
                                         resource = ((CMUnit)unitsToRefresh.elementAt(i)).getProject().getFolder(fName);

@@ -250,8 +250,8 @@ public class Rebase extends Command {
 								// fall through to the end of the loop;
 								continue;
 							}
-							IPath iPath = resource.getFullPath();
-							if (iPath == null) {
+							IPath iPath = resource.getProjectRelativePath();
+							if (iPath == null || iPath.isEmpty()) {
 								// not a workspace resource; skip it
 								continue;
 							}

@@ -185,8 +185,8 @@ public class Deliver extends Command {
 					 {
 						String fName="";
 						if(resource==null) continue ;
-						IPath iPath=resource.getFullPath();
-						if(iPath==null) continue;
+						IPath iPath=resource.getProjectRelativePath();
+						if(iPath==null || iPath.isEmpty()) continue;
 						fName=iPath.toString();
 					
 						resource = ((CMUnit) unitsToRefresh.elementAt(i)).

@@ -193,8 +193,8 @@ public class UpdateView extends Command {
 	                            continue;
 	                        }
 	                        
-	                        IPath iPath = resource.getFullPath();
-	                        if (iPath == null) {
+	                        IPath iPath = resource.getProjectRelativePath();
+	                        if (iPath == null || iPath.isEmpty()) {
 	                            continue;
 	                        }
 	

@@ -36,8 +36,14 @@ public class ResourceMonitor implements Runnable {
             }
           });
           Thread.sleep(3000);
+      } catch (InterruptedException ie) {
+        Thread.currentThread().interrupt();
+        break;
       } catch (Throwable th) {
         ClearCasePlugin.logError("ResourceMonitor::run: Exception occured", th);
+        if (display == null || display.isDisposed()) {
+          break;
+        }
       }
     }
     ClearCasePlugin.logTrace("ResourceMonitor thread stopped ...", null);

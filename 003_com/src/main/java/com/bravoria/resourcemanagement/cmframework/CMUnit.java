@@ -314,7 +314,7 @@ public class CMUnit implements IActionFilter,
     	{
     		CMUnit pUnit = new CMUnit(getProject());
     		String vobType = (String) pUnit.getProperty(RSCMService.VOB_TYPE);
-    		return Boolean.toString(vobType.equals("UCM")).equals(value);
+    		return Boolean.toString("UCM".equals(vobType)).equals(value);
     	}
     	else if(name.equals("hideWhenDisconnected"))
     	{
@@ -416,6 +416,8 @@ public class CMUnit implements IActionFilter,
                  
 		if (pverOid == null)
 			pverOid = "";
+		if (vobOid == null)
+			vobOid = "";
 
 		Matcher m1;
 		Matcher m2;

@@ -1948,11 +1948,12 @@ public class ClearCaseConnection
     {
         String[] envVars = null;
         Vector output = new Vector();
-        String[] cmd = new String[4];
-        cmd[0] = "setactivity";
-        cmd[1] = "-view";
-        cmd[2] = viewTag;
-        cmd[3] = activityLabel;
+        String[] cmd = new String[5];
+        cmd[0] = getCCInstallDir() + "/bin/" + "cleartool";
+        cmd[1] = "setactivity";
+        cmd[2] = "-view";
+        cmd[3] = viewTag;
+        cmd[4] = activityLabel;
         Spawner spawner = new Spawner(cmd, envVars, output);
 
         if (output.isEmpty())
@@ -2313,7 +2314,7 @@ public class ClearCaseConnection
         }
 
         if (status == 0 && msgObj.msg.indexOf(pathSeparator) != -1) { return new ClearCaseCalReturnStatus(status,
-                new String(msgObj.msg.toLowerCase().substring(0, msgObj.msg.indexOf(pathSeparator)).trim())); }
+                new String(msgObj.msg.substring(0, msgObj.msg.indexOf(pathSeparator)).trim())); }
 
         return new ClearCaseCalReturnStatus(status, "");
     }

@@ -12,6 +12,8 @@ public class CheckinProxyMgr implements Runnable
 
 	private Thread handlerThread;
 
+	private final Object handlerLock = new Object(); // one handler thread checks in at a time
+
 	boolean isMultipleCheckin;
 
 
@@ -188,15 +190,29 @@ public class CheckinProxyMgr implements Runnable
 
             Thread.yield();
 
-
-
-            for (int i = 0; i < checkinProxies.size();)
+            synchronized (handlerLock)
 
             {
 
-				CheckinProxy proxy = (CheckinProxy) checkinProxies.get(i);
 
-				checkinProxies.remove(proxy);
+
+            for (int i = 0; ;)
+
+            {
+
+				CheckinProxy proxy;
+
+				synchronized (this)
+
+				{
+
+					if (i >= checkinProxies.size())
+
+						break;
+
+					proxy = (CheckinProxy) checkinProxies.remove(i);
+
+				}
 
 
 
@@ -206,7 +222,13 @@ public class CheckinProxyMgr implements Runnable
 
                 {
 
-					checkinProxies.add(i, proxy);
+					synchronized (this)
+
+					{
+
+						checkinProxies.add(i, proxy);
+
+					}
 
 					i++;
 
@@ -215,6 +237,8 @@ public class CheckinProxyMgr implements Runnable
 			}
 
 
+
+            }
 
             CheckinProxy[] requireMergeProxies = null;
 

@@ -443,7 +443,7 @@ public static int sccCheckin
   
 	if (xtraParams>3) {
 		cmd[ix++] = "-comment";
-		lpComment =lpComment.replaceAll(" ","\\ ");
+		lpComment =lpComment.replaceAll(" ","\\\\ ");
 		cmd[ix++] = lpComment;
 	}
 

@@ -111,7 +111,7 @@ class MultipleCheckin implements IRunnableWithProgress
 		Display display = Display.getCurrent();
 		Shell shell = null;
 		
-		if(display != null)
+		if(display != null && display.getActiveShell() != null)
  		{
 			shell = display.getActiveShell();
 			if(shell != null)

@@ -152,6 +152,7 @@ class ProxyUtil {
                         stdout.wait();
                 }
                 proc.waitFor();
+                stderr.join();
             } catch (InterruptedException intExc) {
                 intExc.printStackTrace();
                 ClearCasePlugin.logTraceOptional("ProxyUtil.execCommand thread interrupted", 1, true, intExc); //$NON-NLS-1$
@@ -290,7 +291,8 @@ class ProxyUtil {
                     list.add(token);
                 }
                 cmdArray = (String[]) list.toArray(new String[list.size()]);
-               if (execCommand(cmdArray, sb)) {
+                boolean described = execCommand(cmdArray, sb);
+               if (described) {
                     ps.println("DDIFF_Format: 1"); //$NON-NLS-1$
                     ps.print(ccPath.length());
                     ps.print(':');
@@ -333,7 +335,7 @@ class ProxyUtil {
                 }
                 ps.close();
                 fos.close();
-                return true;
+                return described;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

@@ -435,6 +435,7 @@ public class ReflectiveMergeFacadeProxy implements IReflectiveMergeFacadeProxy
     		// compare two files
     		right = left;
     		left = ancestor;
+    		ancestor = null;
     	}
     	if ( left == null || right == null ) {
     		return 4;

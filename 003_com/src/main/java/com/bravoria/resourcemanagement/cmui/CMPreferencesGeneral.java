@@ -396,6 +396,8 @@ public class CMPreferencesGeneral extends AbstractCMPreferences {
         if (doCTEHandlingCheckBox) cteOnlyForDynamicViews.setSelection(store.getBoolean("com.bravoria.resourcemanagement.cmui.DynamicViewsInCTEOnly")); //$NON-NLS-1$
 
         buildCombo.select(store.getInt("com.bravoria.resourcemanagement.cmui.BuildCmd")); //$NON-NLS-1$
+        if (buildCombo.getSelectionIndex() < 0)
+            buildCombo.setText(store.getString("com.bravoria.resourcemanagement.cmui.BuildString")); //$NON-NLS-1$
         filesAreMRDCombo.select(store.getInt("com.bravoria.resourcemanagement.cmui.MoveRenameDelete")); //$NON-NLS-1$
         concatViewTag.setSelection(store.getBoolean("com.bravoria.resourcemanagement.cmui.ViewTag")); //$NON-NLS-1$
 

@@ -496,6 +496,13 @@ public class ClearCaseActionDelegate implements IWorkbenchWindowActionDelegate,
 				UnitStatusCache cache = cmService.convertSelectionToCMUnits(structuredSelection);
 				cmService.getListOfSelections().put(getWindow(),
 						new SelectionMapToCMUnits(selection, structuredSelection, cache));
+
+				// Checks if the first resource in the selection belongs to a Source-Controlled project
+				Object first = structuredSelection.getFirstElement();
+				IProject firstProject = first instanceof IResource ? ((IResource) first).getProject() : null;
+				if (firstProject != null) {
+					this.enclosingProjectIsCCControlled = CCRepositoryProvider.isShared(firstProject);
+				}
 			}
 		}
 

@@ -253,6 +253,7 @@ public abstract class CMOperation implements Runnable
 		}
 		catch( Exception e )
 		{
+			stop();
 			handler.stop( this );
 			
 			e.printStackTrace();

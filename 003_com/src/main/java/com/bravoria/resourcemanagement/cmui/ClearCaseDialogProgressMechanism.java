@@ -37,10 +37,13 @@ public class ClearCaseDialogProgressMechanism extends ProgressMechanism {
 		isDone = false;
 		Runnable r = new Runnable() {
 			public void run() {
-				op.run();
-				synchronized (finished) {
-					finished.notifyAll();
-					isDone = true;
+				try {
+					op.run();
+				} finally {
+					synchronized (finished) {
+						finished.notifyAll();
+						isDone = true;
+					}
 				}
 			}
 		};

@@ -101,7 +101,7 @@ public class ElementSelectionDialog extends Dialog implements SelectionListener,
 		title = null;
 		this.enableHelp = false;
 		okaySelected = false;
-		okay_cancel_return = 0;
+		okay_cancel_return = IDialogConstants.CANCEL_ID;
 		items = null;
 		ok = null;
 		cancel = null;
@@ -563,7 +563,7 @@ public class ElementSelectionDialog extends Dialog implements SelectionListener,
 					if (item != null) {
 						// if column 2 == mouse position and there is row get popup text.
 						Display display = Display.getDefault();
-						Shell shell = new Shell(display);
+						Shell shell = table.getShell();
 						CMUnit unit = (CMUnit) item.getData();
 						String path = unit.getFullyQualifiedName();
 						/* Dispose of the current tip if there is one. */

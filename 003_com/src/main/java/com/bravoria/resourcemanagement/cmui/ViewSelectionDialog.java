@@ -106,6 +106,7 @@ public class ViewSelectionDialog extends Dialog implements SelectionListener
         else
             if(source == getCancel())
             {
+                view = null;
                 closeDialog();
             }
             else

@@ -19,7 +19,7 @@ public class CMSilentCommandLogic {
     //Silent performing of ADD command
     static public IStatus CMSilentlyAddToSource(Vector resV, boolean keepCheckedOut){
         Vector fileV = CMTypeConverter.getFilesFromResources(resV);
-        File[] dst_files = (File[]) fileV.toArray(new File[fileV.size()]);
+        File[] dst_files = fileV == null ? new File[0] : (File[]) fileV.toArray(new File[fileV.size()]);
         IStatus cmd_status = CMSilentlyAddToSource(dst_files, keepCheckedOut);
         if(cmd_status==null){
             return ( new Status(IStatus.OK, ClearCasePlugin.getPluginBundle().getSymbolicName(), 0, "", null));

@@ -31,7 +31,7 @@ public class FilterIMessageLogsReader extends FilterInputStream {
 			}
 			int last = from;
 			for (int i = from; i < from + numchars; i++)  {
-				if (buf[i] < '\n') {
+				if ((buf[i] & 0xff) < '\n') {
 					ClearCasePlugin.logTrace("buf[i] is less then linefeed-\\n, illegal candidate character observed in debugging is Cntl-a or \\a", null);
 				}
 				else {
@@ -68,7 +68,7 @@ public class FilterIMessageLogsReader extends FilterInputStream {
 		if (result == -1) {
 			return -1;
 		}
-		return buf[0];
+		return buf[0] & 0xff;
 	}
 
 }

@@ -27,6 +27,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravoria.clearcase.team.ui.clearcase.ConfigurationWizard;
 import com.bravoria.clearcase.team.ui.clearcase.Import4x;
+import com.bravoria.resourcemanagement.cmutil.SortHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.Writer;
@@ -257,6 +258,13 @@ public class ClearCaseJobsTest
 		assertTrue(eventually(() -> ls(folder, "a.txt").contains("a.txt@@/main/3 ")));
 		assertEquals("1, mine\n2\n3\n4\n5, theirs\n", read(folder.resolve("a.txt")));
 		assertEquals(8, service().getCMStatus(a, true));
+	}
+
+	@Test
+	public void f05bSortingTheCheckInDialogKeepsFilesOfTheSameName()
+	{
+		int[] order = new SortHelper().getSortedArrayIndex(new String[] { "b.txt", "a.txt", "b.txt", "a.txt" }, true);
+		assertEquals("[1, 3, 0, 2]", Arrays.toString(order));
 	}
 
 	@Test

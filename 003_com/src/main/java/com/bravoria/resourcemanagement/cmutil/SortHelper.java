@@ -90,15 +90,21 @@ public class SortHelper {
         int[] itemIndex = new int[itemCount];;
         
         // fill the hashmap keys and values
-        for (int i = 0; i < itemCount; i++)
-            hMap.put(items[i], new Integer(i));
+        for (int i = 0; i < itemCount; i++) {
+            ArrayList indexList = (ArrayList) hMap.get(items[i]);
+            if (indexList == null) {
+                indexList = new ArrayList();
+                hMap.put(items[i], indexList);
+            }
+            indexList.add(new Integer(i));
+        }
         
         // Now sort the array
         items = sortArray(items, true);
         
         for (int k = 0; k < itemCount; k++) {
             key = items[k];
-            IIn = (Integer) hMap.get(key);
+            IIn = (Integer) ((ArrayList) hMap.get(key)).remove(0);
             iIn = IIn.intValue();
             
             // Store the index in forward order
@@ -142,7 +148,8 @@ public class SortHelper {
                         String ss = key.substring(t.length());
                         
                         // only keep a longer name when it continues into a subdirectory
-                        if(ss.indexOf(File.separator) > -1)
+                        if(ss.indexOf(File.separator) > -1
+                                && (t.endsWith(File.separator) || ss.startsWith(File.separator)))
                             keeper = key;
                     } else
                         keeper = key;

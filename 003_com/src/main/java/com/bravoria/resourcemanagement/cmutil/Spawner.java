@@ -95,6 +95,8 @@ public class Spawner
             // 0th element of the cmd has to be the command
             Process theProcess = runtimeEnv.exec(cmd, envp);
             if(wait) {
+                new Thread(new DoReadout(new BufferedReader(new InputStreamReader(theProcess.getInputStream())))).start();
+                new Thread(new DoReadout(new BufferedReader(new InputStreamReader(theProcess.getErrorStream())))).start();
                 theProcess.waitFor();
             }
         } catch (Throwable e) {
@@ -160,6 +162,8 @@ public class Spawner
         try {
             Process theProcess = runtimeEnv.exec(cmd, envp, dir);
             if(wait) {
+                new Thread(new DoReadout(new BufferedReader(new InputStreamReader(theProcess.getInputStream())))).start();
+                new Thread(new DoReadout(new BufferedReader(new InputStreamReader(theProcess.getErrorStream())))).start();
                 theProcess.waitFor();
                 if(theProcess.exitValue()!=0) {
                     ClearCasePlugin.logError("Spawner::Spawner: spawned process returned non-zero exit status",null);
@@ -205,6 +209,8 @@ public class Spawner
         try {
             Process theProcess = runtimeEnv.exec(cmd, envp);
             if(wait) {
+                new Thread(new DoReadout(new BufferedReader(new InputStreamReader(theProcess.getInputStream())))).start();
+                new Thread(new DoReadout(new BufferedReader(new InputStreamReader(theProcess.getErrorStream())))).start();
                 theProcess.waitFor();
                 if(theProcess.exitValue()!=0) {
                     ClearCasePlugin.logError("Spawner::Spawner: process exited with non-zero exit status",null);

@@ -65,6 +65,10 @@ public ContextRupPresenter(URL applicationDirectoryUrl, String documentReadRoot,
         	loader.setVisible(false);            
 			loader = null;
         }
+        else
+        {
+            new File(new StringBuffer(indexFolder).append(File.separator).append("version.txt").toString()).delete(); //$NON-NLS-1$
+        }
     }
 	
 }

@@ -77,7 +77,7 @@ public int show(Component parent) throws FileNotFoundException, MalformedURLExce
         try {
 		    // If user clicks ok
 		    if (_defaultCheckBox.isSelected()) {
-			    ContextSiteRegistryLibrary.setDefaultSite((String)_siteTableList.getSelectedValue());
+			    ContextSiteRegistryLibrary.setDefaultSite(getChosenSite());
 		    }
 		    if (_doNotShowAgainCheckBox.isSelected()) {
 			    ContextSiteRegistryLibrary.doNotShowChooserAgain();

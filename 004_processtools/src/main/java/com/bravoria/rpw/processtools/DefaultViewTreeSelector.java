@@ -86,6 +86,7 @@ public class DefaultViewTreeSelector extends JDialog implements
 					parent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					loadedBookmarks.addElement(bookmark);
 				}
 			}
 			else {

@@ -149,7 +149,8 @@ public class RupPresenterTopIconMenu implements ActionListener
             theTarget = (String)theTmpObject.getMember( "href" );
            }
          
-         if( ( theTarget.indexOf( "file:///" ) == -1 ) && ( theTarget.indexOf( "http:" ) == -1 ) )
+         if( ( theTarget.indexOf( "file:///" ) == -1 ) && ( theTarget.indexOf( "http:" ) == -1 )
+             && ( theTarget.indexOf( "https:" ) == -1 ) )
            {
             // Pad the file URL prefix to three slashes
             if( theTarget.indexOf( "file://" ) == -1 )

@@ -126,6 +126,7 @@ public class LayoutDependencyResolver {
 					);					
 				}
 			} else {
+				theRef = null;
 				valid = true;
 			}
 		}		

@@ -141,7 +141,7 @@ public class ReferenceBuilder {
 	private void addPackageRef(EObject pkg, EObject refTo) {
 		if (pkg instanceof MethodPackage && refTo instanceof MethodPackage) {
 			List pkgs = ((MethodPackage) pkg).getReusedPackages();
-			if (!pkgs.contains(refTo)) {
+			if (pkg != refTo && !pkgs.contains(refTo)) {
 				pkgs.add(refTo);
 			}
 		}

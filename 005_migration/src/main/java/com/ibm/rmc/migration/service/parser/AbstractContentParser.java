@@ -311,7 +311,7 @@ public abstract class AbstractContentParser {
 
 			String replacement = source.substring(matchStart, groupStart)
 					+ source.substring(groupEnd, matchEnd);
-			m.appendReplacement(sb, replacement);
+			m.appendReplacement(sb, Matcher.quoteReplacement(replacement));
 		}
 		m.appendTail(sb);
 		return sb.toString();
@@ -330,9 +330,9 @@ public abstract class AbstractContentParser {
 				{
 					String replacement2 = "<img alt=\"\"" + text + "src=\"" //$NON-NLS-1$ //$NON-NLS-2$
 							+ processImageUrl(url) + "\""; //$NON-NLS-1$
-					m.appendReplacement(sb, replacement2);
+					m.appendReplacement(sb, Matcher.quoteReplacement(replacement2));
 				} else {
-					m.appendReplacement(sb, replacement);
+					m.appendReplacement(sb, Matcher.quoteReplacement(replacement));
 				}
 			}
 			m.appendTail(sb);
@@ -436,7 +436,7 @@ public abstract class AbstractContentParser {
 				processUrlText(urltext, tempSb);
 
 				replacement = "<area " + tempSb.toString() + ">"; //$NON-NLS-1$ //$NON-NLS-2$
-				m.appendReplacement(sb, replacement);
+				m.appendReplacement(sb, Matcher.quoteReplacement(replacement));
 			}
 
 			m.appendTail(sb);
@@ -513,7 +513,7 @@ public abstract class AbstractContentParser {
 						e.printStackTrace();
 					}
 				}
-				m.appendReplacement(sb, replacement);
+				m.appendReplacement(sb, Matcher.quoteReplacement(replacement));
 			}
 
 			m.appendTail(sb);
@@ -591,7 +591,7 @@ public abstract class AbstractContentParser {
 					}
 				}
 			}
-			m.appendReplacement(result, "href=\"" + url + mark + "\""); //$NON-NLS-1$ //$NON-NLS-2$
+			m.appendReplacement(result, Matcher.quoteReplacement("href=\"" + url + mark + "\"")); //$NON-NLS-1$ //$NON-NLS-2$
 			m.appendTail(result);
 		} else {
 			result.setLength(0);
@@ -828,7 +828,7 @@ public abstract class AbstractContentParser {
 
 	protected String validateText(String source) {
 		// adds the missing ';' after three-digit numeric character references
-		return source.replaceAll("(&#\\d{3})([^;])", "$1;$2"); //$NON-NLS-1$ //$NON-NLS-2$
+		return source.replaceAll("(&#\\d{3})([^;\\d])", "$1;$2"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	private String escapeText(String source) {

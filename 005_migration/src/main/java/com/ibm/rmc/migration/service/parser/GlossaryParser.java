@@ -121,7 +121,7 @@ public class GlossaryParser extends AbstractContentParser {
 			
 			}
 			
-			m.appendReplacement(result, "href=\"" + url + mark + "\""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			m.appendReplacement(result, Matcher.quoteReplacement("href=\"" + url + mark + "\"")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		m.appendTail(result);
 		

@@ -52,7 +52,7 @@ public class ChecklistBuilder {
 		String result = "";
 		for (int i = 0; i < segments.length; i++) {
 			result += segments[i];
-			int index = result.lastIndexOf(start_tag);
+			int index = lastIndexOfIgnoreCase(result, start_tag);
 			if (index >= 0) {
 				if (tagName.equals(TAG_LI)) {
 					String block = removeStartTag(result
@@ -80,6 +80,14 @@ public class ChecklistBuilder {
 
 	private String getSource(String key) {
 		return (String) segmentKeyMap.get(key);
+	}
+
+	private int lastIndexOfIgnoreCase(String source, String str) {
+		for (int i = source.length() - str.length(); i >= 0; i--) {
+			if (source.regionMatches(true, i, str, 0, str.length()))
+				return i;
+		}
+		return -1;
 	}
 
 	public StringBuffer resolveSource(String source, boolean recursive) {

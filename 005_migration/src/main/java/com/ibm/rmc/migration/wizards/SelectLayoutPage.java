@@ -167,7 +167,7 @@ public class SelectLayoutPage extends WizardPage {
 
 		String layoutPath = ctr_existingLayouts.getCombo().getText();
 		if (layoutPath != null && layoutPath.trim().length() > 0) {
-			return true;
+			return super.isPageComplete();
 		}
 
 		return false;

@@ -143,7 +143,7 @@ public class AppletHost extends JSObject implements AppletStub, AppletContext {
                 try {
                     close();
                     set("showxhelp=yes");
-                    open(new File(url.getPath()).getParentFile());
+                    open(new File(url.toURI().getPath()).getParentFile());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -40,6 +40,11 @@ public class UpdateRepositoryWorker
 			} 
 			CloseConfigurationWorker theWorker = new CloseConfigurationWorker(theTabbedPane, parent, myRepository);
 			theMessage.setMessage(theWorker.getMessage().getMessage());
+			if (theTabbedPane.isConfigurationLoaded())
+			{
+				theMessage.setStatus(StatusMessage.CANCEL_STATUS);
+				return;
+			}
 		}
 		
 		theTabbedPane.setMenuState(786433);
@@ -241,7 +246,7 @@ public class UpdateRepositoryWorker
 			{
 				tempRepositoryName = tempDirectory + theRepository.getName();
 			}
-			CommonFunctions.FolderCopy(theRepository.getRepositoryRoot(), tempRepositoryName);
+			CommonFunctions.FolderCopy(tempRepositoryName, theRepository.getRepositoryRoot());
 		} catch (IOException ioe)
 		{
 			throw new BackupException(this, Translations.getString("WORKERS_123") + ioe.getMessage());

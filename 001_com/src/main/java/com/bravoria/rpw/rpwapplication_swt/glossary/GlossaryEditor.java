@@ -8,6 +8,7 @@ import java.text.Collator;
 import java.util.Arrays;
 import java.util.LinkedList;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -463,8 +464,10 @@ public class GlossaryEditor
 		factory.setValidating(true);
 		factory.setNamespaceAware(true);
 		factory.setIgnoringElementContentWhitespace(true);
-		// The DTD is still loaded for validation; only external general entities are refused.
+		// A local DTD is still loaded for validation; external general and parameter entities are refused.
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "file");
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		builder.setErrorHandler(new GlossaryEditorClosure());
 		document = builder.parse(new File(fileName));
@@ -698,7 +701,7 @@ public class GlossaryEditor
 		glossary.select(currentNodeIndex);
 	}
 
-	public void saveAs() {
+	public boolean saveAs() {
 		FileDialog fileDialog = new FileDialog(shell,
 				SWT.SAVE);
 		
@@ -707,16 +710,20 @@ public class GlossaryEditor
 		String toFileName = fileDialog.open();
 		
 		if( toFileName == null ) {
-			return;
+			return false;
 		}
 		
 		if( !toFileName.endsWith(".xml") ){
 			toFileName += ".xml";
 		}
 		
-		DomToXMLAdapter domToXML = new DomToXMLAdapter();
-		domToXML.createXML(document, toFileName);
+		String fromFileName = XMLFile;
 		XMLFile = toFileName;
+		if( !save() ) {
+			XMLFile = fromFileName;
+			return false;
+		}
+		return true;
 	}
 
 	public void copyFile(String fromFile, String toFile) {
@@ -776,9 +783,17 @@ public class GlossaryEditor
 		toolBar.setEnabled(bool);
 	}//end setEnableInterface
 	
-	public void save() {
+	public boolean save() {
 		DomToXMLAdapter domToXML = new DomToXMLAdapter();
-		domToXML.createXML(document, XMLFile);
+		try {
+			domToXML.createXML(document, XMLFile);
+		} catch (RuntimeException e) {
+			MessageBox box = new MessageBox(shell, SWT.ICON_ERROR);
+			box.setMessage("The glossary could not be saved: " + e.getMessage());
+			box.open();
+			return false;
+		}
+		return true;
 	}//End save
 
 	public void setSelectedItem() {
@@ -872,7 +887,7 @@ public class GlossaryEditor
 				if( editor.save ) {
 					boolean yesNo = MessageDialog.openQuestion(editor.shell, "QUESTION", "Do you want to save changes before closing file");
 					if( yesNo ) {
-						editor.save();
+						if( !editor.save() ) return;
 					}
 				}
 				editor.save = false;
@@ -912,7 +927,7 @@ public class GlossaryEditor
 				if( editor.save ) {
 					boolean yesNo = MessageDialog.openQuestion(editor.shell, "QUESTION", "Do you want to save changes before closing file");
 					if( yesNo ) {
-						editor.save();
+						if( !editor.save() ) return;
 					}
 				}
 				editor.save = false;
@@ -926,12 +941,12 @@ public class GlossaryEditor
 				}
 			}
 			if( item == editor.saveItem ) {
-				editor.save();
-				editor.save = false;
+				if( editor.save() )
+					editor.save = false;
 			}
 			if( item == editor.saveAsItem ) {
-				editor.saveAs();
-				editor.save = false;
+				if( editor.saveAs() )
+					editor.save = false;
 			}
 			
 			if( item == editor.exitItem ) {
@@ -939,7 +954,7 @@ public class GlossaryEditor
 				if( editor.save ) {
 					boolean yesNo = MessageDialog.openQuestion(editor.shell, "QUESTION", "Do you want to save changes before exiting the application");
 					if( yesNo ) {
-						editor.save();
+						if( !editor.save() ) return;
 					}
 				}
 				
@@ -975,7 +990,7 @@ public class GlossaryEditor
 				if( editor.save ) {
 					boolean yesNo = MessageDialog.openQuestion(editor.shell, "QUESTION", "Do you want to save changes before closing the file");
 					if( yesNo ) {
-						editor.save();
+						if( !editor.save() ) return;
 					}
 				}
 				editor.save = false;
@@ -1187,8 +1202,8 @@ public class GlossaryEditor
 			}
 			
 			if( key == 19 ) {
-				editor.save();
-				editor.save = false;
+				if( editor.save() )
+					editor.save = false;
 			}
 			
 		}
@@ -1216,8 +1231,9 @@ public class GlossaryEditor
 		{
 			if( editor.save ) {
 				boolean yesNo = MessageDialog.openQuestion(editor.shell, "QUESTION", "Do you want to save changes before exiting the application");
-				if( yesNo ) {
-					editor.save();
+				if( yesNo && !editor.save() ) {
+					e.doit = false;
+					return;
 				}
 			}
 			editor.shell.dispose();

@@ -141,7 +141,7 @@ public class ReferenceBuilder {
 	private void addPackageRef(EObject pkg, EObject refTo) {
 		if (pkg instanceof MethodPackage && refTo instanceof MethodPackage) {
 			List pkgs = ((MethodPackage) pkg).getReusedPackages();
-			if (!pkgs.contains(refTo)) {
+			if (pkg != refTo && !pkgs.contains(refTo)) {
 				pkgs.add(refTo);
 			}
 		}
@@ -787,7 +787,9 @@ public class ReferenceBuilder {
 		if (performingClass.hasContributorAssociation()) {
 			ProcessClass contributee = performingClass
 					.getContributee(false);
-			while (contributee != null) {
+			List visited = new ArrayList();
+			while (contributee != null && !visited.contains(contributee)) {
+				visited.add(contributee);
 				ProcessOperation baseOp = (ProcessOperation) contributee
 						.getChild(theNode.getName());
 				if (baseOp != null) {

@@ -1,5 +1,5 @@
 /*
- * The short applet host example (jobs D1-D4): it does the browser's part for the published
+ * The short applet host example: it does the browser's part for the published
  * site's process-view applet, processtools.RupPresenterApplet, and no more. The applet's page,
  * its document base, is <site>/applet/contextrup.htm; the pages the applet shows in its target
  * frame are shown on the right, and links in them are followed. The window is the browser

@@ -1,5 +1,5 @@
 /*
- * The short example of the process model library (job B2): it builds a small process model on
+ * The short example of the process model library: it builds a small process model on
  * the XDE modeling host stand-in, turns it into layouts with the project's own classes and writes
  * the sample repository the RUP Builder runs on.  Run it from the checkout, after mvn compile:
  *
@@ -118,7 +118,7 @@ public class MakeSampleRepository {
         activity(agileAnalyst, "Write User Stories", useCaseModel, userStory);
         activity(agileAnalyst, "Find Actors and Use Cases", null, useCaseModel);
 
-        // B2: the layouts of the two process models
+        // the layouts of the two process models
         ModelProcessModel baseModel = new ModelProcessModel(base), pluginModel = new ModelProcessModel(plugin);
         Layout baseLayout = new Layout(BASE);
         LayoutProcessModel baseNode = layoutOf(baseModel, new IRoseCategory[] {requirements, design});

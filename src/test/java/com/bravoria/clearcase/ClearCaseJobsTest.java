@@ -68,7 +68,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The ClearCase jobs (F1-F15), each run inside the workbench through the plug-in's own commands
+ * The ClearCase jobs, each run inside the workbench through the plug-in's own commands
  * on a project in a snapshot view of the stand-in ClearCase, behind the licence check; and for
  * each a harmless mistake, answered by the plug-in's own message or handling.
  */

@@ -42,9 +42,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * B2: the README's example builds the sample process model, its layouts and the sample repository;
+ * The README's example builds the sample process model, its layouts and the sample repository;
  * the layouts read back hold what the model held, and a plug-in's contribution, replacement and
- * extension resolve on the base layout.  B3: the layout maintenance visitor repairs file references.
+ * extension resolve on the base layout.  The layout maintenance visitor repairs file references.
  */
 public class SampleRepositoryTest {
 

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A12 in the Builder: the Views tab makes the default view from the layout when the configuration
+ * In the Builder: the Views tab makes the default view from the layout when the configuration
  * has none; the views are saved with the configuration (Save As) and come back when it is opened,
  * synchronized with its selection, also when the Views tab was never opened before saving.
  */

@@ -33,9 +33,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A6: a configuration of the sample repository resolves the plug-in's contribution, replacement
- * and extension, marks the conflicts of its selection, and keeps its selection through its memento
- * (A2-A4). A7-A11: the repository loads, removes, exports and checks what the Builder's menus hand it.
+ * A configuration of the sample repository resolves the plug-in's contribution, replacement
+ * and extension, marks the conflicts of its selection, and keeps its selection through its memento.
+ * The repository loads, removes, exports and checks what the Builder's menus hand it.
  */
 class ConfigurationTest {
 

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 12: the viewer of builder.conf is handed to the callers (page preview, browser) by its
+ * The viewer of builder.conf is handed to the callers (page preview, browser) by its
  * path, as they check that it exists: a program name alone is found on the PATH.
  */
 class UnixRegistryTest {

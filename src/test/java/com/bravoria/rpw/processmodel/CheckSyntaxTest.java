@@ -22,7 +22,7 @@ import tellatix.IRoseStateMachine;
 import tellatix.util.DiagramUtilityService;
 
 /**
- * B1: checks the syntax of a process model built on the XDE stand-in.
+ * Checks the syntax of a process model built on the XDE stand-in.
  */
 class CheckSyntaxTest {
 

@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A13, C1, C2: the sample process with its plug-in (the README's example), resolved as a
+ * The sample process with its plug-in (the README's example), resolved as a
  * configuration and published as the Builder's publish worker does; its overview page is
  * suppressed and the plug-in replaces the Vision artifact, so both pages are left out.
  */

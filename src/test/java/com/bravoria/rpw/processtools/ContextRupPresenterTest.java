@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * D4: the sample content library's ext_help mapping turns the tool and topics of
+ * The sample content library's ext_help mapping turns the tool and topics of
  * ~/rup/xhelp.context into the search of the site's index, which is loaded into ~/rup/index
  * when the site's version.txt differs from the local one.
  */

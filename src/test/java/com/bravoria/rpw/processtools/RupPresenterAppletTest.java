@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * D1-D3: the applet on a small site, given the host's part as the README's example does: the
+ * The applet on a small site, given the host's part as the README's example does: the
  * site's views and the user's views under ~/rup become tabs (a user's view named like one of the
  * site's is renamed), a page selects its node (Where am I), hiding the other views keeps the
  * view state file, Save As checks the name and writes the user's view, and only the user's views

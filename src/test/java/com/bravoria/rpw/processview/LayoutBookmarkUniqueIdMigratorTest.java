@@ -30,7 +30,7 @@ import tellatix.IRoseCategory;
 import tellatix.IRoseClass;
 
 /**
- * B4: the migrator's window points the nodes of a process view at the current unique ids of
+ * The migrator's window points the nodes of a process view at the current unique ids of
  * the layout's elements, keeping the view as it was in a backup.
  */
 public class LayoutBookmarkUniqueIdMigratorTest {

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A12: the rules of the Views tab's editor as its processviewer classes join them (a view made
+ * The rules of the Views tab's editor as its processviewer classes join them (a view made
  * from the layout, nodes set invisible, moved, added from the default view), and the file names
  * and URLs the viewer and the site's applet turn into files.
  */

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A16: extended help writes the tool and topic into ~/rup/xhelp.context and starts the browser,
+ * Extended help writes the tool and topic into ~/rup/xhelp.context and starts the browser,
  * the preferences' HTML viewer (here a script that logs its arguments), on the site's
  * index_contextrup.htm.
  */

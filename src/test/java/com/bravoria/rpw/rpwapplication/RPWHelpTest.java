@@ -20,7 +20,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.jupiter.api.Test;
 
 /**
- * A15: Help > Contents opens the install folder's help set on its overview page, with a page
+ * Help > Contents opens the install folder's help set on its overview page, with a page
  * in its table of contents for each tab of the Builder.
  */
 class RPWHelpTest {

@@ -412,7 +412,7 @@ public class Builder extends RPWDialog implements IBuilderOperationDispatcher {
 				new ChangeRepositoryWorker(theTabbedPane, myRepository, getEnclosingFrame());
 			StatusMessage changeMessage = changeWorker.getMessage();
 			updateStatusPanel(changeMessage.getMessage());
-			if (changeMessage.getStatus() == 2) {
+			if (changeMessage.getStatus() == StatusMessage.OK_STATUS) {
 				updatePathMap();
 			}
 		}

@@ -28,7 +28,7 @@ public class ChangeRepositoryWorker {
     public ChangeRepositoryWorker(BuilderTabPane theTabbedPane,
                                   Repository myRepository,
                                   JFrame parent) {
-        theMessage = new StatusMessage("", 2);
+        theMessage = new StatusMessage("", StatusMessage.OK_STATUS);
         boolean configurationClosed = false;
         if (theTabbedPane.isConfigurationLoaded()) {
             int result = RPWAlertDlg.showConfirmDialog(parent,
@@ -37,14 +37,14 @@ public class ChangeRepositoryWorker {
             // If Cancel or No, then simply return
             if ( (result == 2) || (result == 1)) {
                 theMessage.setMessage(Translations.getString("WORKERS_141"));
-                theMessage.setStatus(1);
+                theMessage.setStatus(StatusMessage.CANCEL_STATUS);
                 return;
             }
             CloseConfigurationWorker theWorker = new CloseConfigurationWorker(
                     theTabbedPane, parent, myRepository);
             theMessage.setMessage(theWorker.getMessage().getMessage());
             if (theTabbedPane.isConfigurationLoaded()) {
-                theMessage.setStatus(1);
+                theMessage.setStatus(StatusMessage.CANCEL_STATUS);
                 return;
             }
             configurationClosed = true;
@@ -74,12 +74,12 @@ public class ChangeRepositoryWorker {
                 String message = Translations.getString("WORKERS_203");
                 Object[] args = {theMessage.getMessage()};
                 theMessage.setMessage(MessageFormat.format(message, args));
-                theMessage.setStatus(1);
+                theMessage.setStatus(StatusMessage.CANCEL_STATUS);
             }
             else {
                 String message = "Repository Selection Cancelled";
                 theMessage.setMessage(message);
-                theMessage.setStatus(1);
+                theMessage.setStatus(StatusMessage.CANCEL_STATUS);
             }
         }
     }

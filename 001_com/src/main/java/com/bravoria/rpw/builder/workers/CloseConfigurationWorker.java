@@ -33,8 +33,8 @@ public class CloseConfigurationWorker {
                 SaveConfigurationWorker saveWorker = new SaveConfigurationWorker(theTabbedPane,parent,myRepository);
                 theMessage = saveWorker.getMessage();
                 int saveStatus = theMessage.getStatus();
-                if ((saveStatus == 1) ||
-                    (saveStatus == 3)) {
+                if ((saveStatus == StatusMessage.CANCEL_STATUS) ||
+                    (saveStatus == StatusMessage.ERROR_STATUS)) {
                     // Failed to save, so return with message
                     return;
                 }
@@ -43,7 +43,7 @@ public class CloseConfigurationWorker {
             // If Cancel, then simply return
             else if (result == 2) {
                 theMessage = new StatusMessage(Translations.getString("WORKERS_13"),
-                                               1);
+                                               StatusMessage.CANCEL_STATUS);
                 return;
             }
         }
@@ -60,7 +60,7 @@ public class CloseConfigurationWorker {
             String message = Translations.getString("WORKERS_16");
             Object[] args = {theTabbedPane.getName()};
             theMessage = new StatusMessage(MessageFormat.format(message, args),
-                    2);
+                    StatusMessage.OK_STATUS);
         }
     }
 

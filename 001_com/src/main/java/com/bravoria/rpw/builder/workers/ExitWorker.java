@@ -26,8 +26,8 @@ public class ExitWorker {
             if (result == 0) {
                 SaveConfigurationWorker saveWorker = new SaveConfigurationWorker(theTabbedPane, parent, myRepository);
                 StatusMessage theMessage = saveWorker.getMessage();
-                if ( (theMessage.getStatus() == 1) ||
-                    (theMessage.getStatus() == 3)) {
+                if ( (theMessage.getStatus() == StatusMessage.CANCEL_STATUS) ||
+                    (theMessage.getStatus() == StatusMessage.ERROR_STATUS)) {
                     return;
                 }
             }

@@ -32,7 +32,7 @@ public class ExportRepositoryWorker {
      * @param theBar        OperationProgressMonitor
      */
     public ExportRepositoryWorker(BuilderTabPane theTabbedPane, Repository myRepository, JFrame parent, OperationProgressMonitor theBar) {
-        theMessage = new StatusMessage("", 2);
+        theMessage = new StatusMessage("", StatusMessage.OK_STATUS);
         RPWAlertDlg.showInformationMessage(parent,
                 Translations.getString("WORKERS_24") +
                 myRepository.getName(),
@@ -61,7 +61,7 @@ public class ExportRepositoryWorker {
 
                 theTabbedPane.setMenuState(programState | 0xb0000);
                 theMessage.setMessage(Translations.getString("WORKERS_145"));
-                theMessage.setStatus(1);
+                theMessage.setStatus(StatusMessage.CANCEL_STATUS);
                 return;
             }
 
@@ -89,7 +89,7 @@ public class ExportRepositoryWorker {
                 theTabbedPane.setMenuState(720897);
                 theMessage.setMessage(Translations.getString("WORKERS_146") +
                                       location);
-                theMessage.setStatus(2);
+                theMessage.setStatus(StatusMessage.OK_STATUS);
             } catch (IOException ioe) {
                 RPWAlertDlg.showErrorMessage(parent,
                                          Translations.getString("WORKERS_147"),
@@ -98,7 +98,7 @@ public class ExportRepositoryWorker {
                 theTabbedPane.setMenuState(programState |
                                            0xb0000);
                 theMessage.setMessage(Translations.getString("WORKERS_148") + ioe.getMessage());
-                theMessage.setStatus(3);
+                theMessage.setStatus(StatusMessage.ERROR_STATUS);
                 return;
             } catch (ClassNotFoundException cnfe) {
                 RPWAlertDlg.showErrorMessage(parent,
@@ -108,7 +108,7 @@ public class ExportRepositoryWorker {
                 theTabbedPane.setMenuState(programState |
                                            0xb0000);
                 theMessage.setMessage(Translations.getString("WORKERS_150") + cnfe.getMessage());
-                theMessage.setStatus(3);
+                theMessage.setStatus(StatusMessage.ERROR_STATUS);
                 return;
             } catch (Repository.DuplicateProcessException dpe) {
                 RPWAlertDlg.showErrorMessage(parent,
@@ -119,14 +119,14 @@ public class ExportRepositoryWorker {
                 theTabbedPane.setMenuState(programState |
                                            0xb0000);
                 theMessage.setMessage(Translations.getString("WORKERS_153") + dpe.getMessage());
-                theMessage.setStatus(3);
+                theMessage.setStatus(StatusMessage.ERROR_STATUS);
                 return;
             }
             UserPreferences thePref = UserPreferences.getInstance();
             thePref.addRepository(location);
         } else {
             theMessage.setMessage("Export Repository Operation Cancelled");
-            theMessage.setStatus(1);
+            theMessage.setStatus(StatusMessage.CANCEL_STATUS);
         }
 
         theTabbedPane.setMenuState(programState | 0xb0000);

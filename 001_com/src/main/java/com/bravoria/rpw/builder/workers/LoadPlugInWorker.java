@@ -66,7 +66,7 @@ public class LoadPlugInWorker {
         }
 
         if (!dlgResult) {
-             message = new StatusMessage(Translations.getString("WORKERS_38"), 1);
+             message = new StatusMessage(Translations.getString("WORKERS_38"), StatusMessage.CANCEL_STATUS);
              return;
         }
 
@@ -75,7 +75,7 @@ public class LoadPlugInWorker {
              RPWAlertDlg.showErrorMessage(parent, Translations.getString("WORKERS_39"),
                                              Translations.getString("WORKERS_40"));
              message = new StatusMessage(Translations.getString("WORKERS_41"),
-                 3);
+                 StatusMessage.ERROR_STATUS);
 
              return;
         }
@@ -87,33 +87,33 @@ public class LoadPlugInWorker {
                 Translations.getString("WORKERS_43") + ioe.getMessage());
 
             message = new StatusMessage(Translations.getString("WORKERS_44") + ioe.getMessage(),
-                                        3);
+                                        StatusMessage.ERROR_STATUS);
             return;
         } catch (Repository.DuplicateProcessException dpe) {
             RPWAlertDlg.showErrorMessage(parent, Translations.getString("WORKERS_45"),
                                              Translations.getString("WORKERS_46"));
 
             message = new StatusMessage(Translations.getString("WORKERS_47"),
-                                           3);
+                                           StatusMessage.ERROR_STATUS);
             return;
         } catch (InvalidUnitException iue) {
             RPWAlertDlg.showErrorMessage(parent, Translations.getString("WORKERS_48"),
                     Translations.getString("WORKERS_49") + iue.getMessage());
             message = new StatusMessage(Translations.getString("WORKERS_50") +
                                         iue.getMessage(),
-                                        3);
+                                        StatusMessage.ERROR_STATUS);
             return;
         } catch (ClassNotFoundException cnfe) {
             RPWAlertDlg.showErrorMessage(parent, Translations.getString("WORKERS_204"),
                 Translations.getString("WORKERS_205") + cnfe.getMessage());
             message = new StatusMessage(Translations.getString("WORKERS_206") + cnfe.getMessage(),
-                3);
+                StatusMessage.ERROR_STATUS);
             return;
         }
 
         String formattedMessage = Translations.getString("WORKERS_51");
         Object[] args = {filename, myRepository.getName()};
-        message = new StatusMessage(MessageFormat.format(formattedMessage, args), 2);
+        message = new StatusMessage(MessageFormat.format(formattedMessage, args), StatusMessage.OK_STATUS);
     }
 
     /**

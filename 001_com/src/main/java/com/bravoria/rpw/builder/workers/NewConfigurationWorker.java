@@ -30,7 +30,7 @@ public class NewConfigurationWorker
 
 
 	/** Instance variables */
-	private StatusMessage message = new StatusMessage("",2);
+	private StatusMessage message = new StatusMessage("",StatusMessage.OK_STATUS);
 
 
     
@@ -54,7 +54,7 @@ public class NewConfigurationWorker
 			if (result != JOptionPane.OK_OPTION)
 			{
 				this.message.setMessage(Translations.getString("WORKERS_55")); //$NON-NLS-1$
-                this.message.setStatus(1);
+                this.message.setStatus(StatusMessage.CANCEL_STATUS);
 				return;
 			}
             CloseConfigurationWorker closeWorker = new CloseConfigurationWorker(theTabbedPane,

@@ -42,7 +42,7 @@ public class OpenConfigurationWorker
                                    Repository myRepository,
                                    boolean displayInitial)
     {
-        message = new StatusMessage("",2); //$NON-NLS-1$
+        message = new StatusMessage("",StatusMessage.OK_STATUS); //$NON-NLS-1$
         displayFlag = displayInitial;
         
         //if current configuration is in memory, ask to save
@@ -55,7 +55,7 @@ public class OpenConfigurationWorker
 			if (result != JOptionPane.OK_OPTION)
 			{
                 message.setMessage(Translations.getString("WORKERS_68")); //$NON-NLS-1$
-                message.setStatus(1);
+                message.setStatus(StatusMessage.CANCEL_STATUS);
 				return;
 			}
             CloseConfigurationWorker theWorker = new CloseConfigurationWorker(theTabbedPane,
@@ -84,7 +84,7 @@ public class OpenConfigurationWorker
                                                Translations.getString("WORKERS_69"), //$NON-NLS-1$
                                                MessageFormat.format(theMessage,args));
             message.setMessage(Translations.getString("WORKERS_72")+myRepository.getName()); //$NON-NLS-1$
-            message.setStatus(3);
+            message.setStatus(StatusMessage.ERROR_STATUS);
             return;
         }
         promptForConfiguration(theTabbedPane,
@@ -119,7 +119,7 @@ public class OpenConfigurationWorker
         if (!result)
         {
             message.setMessage(message.getMessage()+Translations.getString("WORKERS_73")); //$NON-NLS-1$
-            message.setStatus(1);
+            message.setStatus(StatusMessage.CANCEL_STATUS);
             theTabbedPane.setMenuState(programState);
             return false;
         }

@@ -147,7 +147,7 @@ public class ProcessActivity extends ProcessOperation {
 	
 	private boolean hasParameter(ProcessOperationParameter otherParameter) {
 		Iterator parameters;
-		if (otherParameter.getSignature() == 1) {
+		if (otherParameter.getSignature() == ProcessOperationParameter.IN_MODE) {
 			parameters = getInParameters();
 		}
 		else {
@@ -197,7 +197,7 @@ public class ProcessActivity extends ProcessOperation {
 		ProcessOperationParameter param;
 		while (allParamIterator.hasNext()){
 			param = (ProcessOperationParameter)allParamIterator.next();
-			if (param.getSignature() != 1 || param.isOptional() != selectOptional) continue;
+			if (param.getSignature() != ProcessOperationParameter.IN_MODE || param.isOptional() != selectOptional) continue;
 			if (param.isResolved()) selectedParameters.add(param.getResolvedElement());
 		}
 		return selectedParameters.iterator();

@@ -91,7 +91,7 @@ public class AssessClosureVisitor extends DefaultClosureVisitor {
 		// Some parameters have special needs and require the element
 		// association proper to be enabled.
 			
-		if (parameter.getSignature() == 1 &&
+		if (parameter.getSignature() == ProcessOperationParameter.IN_MODE &&
 				parameter.isOptional()) {
 			// Skip assessing the type association of optional parameters
 			// with this signature.

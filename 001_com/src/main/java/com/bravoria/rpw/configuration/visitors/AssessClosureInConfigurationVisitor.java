@@ -73,7 +73,7 @@ public class AssessClosureInConfigurationVisitor extends DefaultClosureVisitor
 	{
 		ProcessOperationParameter parameter = (ProcessOperationParameter) theParameter;
 				
-		if (parameter.getSignature() == 1 && parameter.isOptional())
+		if (parameter.getSignature() == ProcessOperationParameter.IN_MODE && parameter.isOptional())
 		{
 			// optional parameters of this signature are not assessed
 			parameter.isResolved();

@@ -94,7 +94,7 @@ if( singlePick.isActive())
 				theOpParm.activate();
 				return;
 			}
-			if( theOpParm.getSignature() == 1 && theOpParm.isOptional() )
+			if( theOpParm.getSignature() == ProcessOperationParameter.IN_MODE && theOpParm.isOptional() )
 			{
 				// signature parameter for a void operation (quite possibly)
 				// no need to resolve if we can't find a class. The parent operation

@@ -137,7 +137,7 @@ public class CheckinCommandCheckSaveables
                 Object[] argsinvoke = new Object[0];
 
                 Method getOpenModels = SLClazz.getMethod("getOpenModels", argsget);
-                saveables = (Object[])(Object[])getOpenModels.invoke(sll, argsinvoke);
+                saveables = (Object[])getOpenModels.invoke(sll, argsinvoke);
                 Object[] arr = getSaveableFromSources( sll, res, SLClazz, argsget, argsinvoke );
                 vetoed = false;
                 if ( SLEClazz != null && arr.length > 0 )
@@ -308,12 +308,12 @@ public class CheckinCommandCheckSaveables
         try
         {
             Method getNonPartSources = SLClazz.getMethod( "getNonPartSources", argsget );
-            arr = (Object[])(Object[])getNonPartSources.invoke( sll, argsinvoke );
+            arr = (Object[])getNonPartSources.invoke( sll, argsinvoke );
             int arlen = arr.length;
             if ( arlen > 0 )
             {
                 Method getSaveables = arr[0].getClass().getMethod( "getSaveables", argsget );
-                Object[] svables = (Object[])(Object[])getSaveables.invoke( arr[0], argsinvoke );
+                Object[] svables = (Object[])getSaveables.invoke( arr[0], argsinvoke );
                 saveables = svables;
             }
         }

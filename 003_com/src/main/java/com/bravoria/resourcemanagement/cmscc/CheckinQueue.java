@@ -101,7 +101,7 @@ class CheckinQueue implements Runnable, DisposeListener {
 		if (notInQueueItems.size() == proxies.length)
 			return proxies;
 
-		return (CheckinProxy[]) (CheckinProxy[]) notInQueueItems.toArray(new CheckinProxy[notInQueueItems.size()]);
+		return (CheckinProxy[]) notInQueueItems.toArray(new CheckinProxy[notInQueueItems.size()]);
 	}
 
 	/*

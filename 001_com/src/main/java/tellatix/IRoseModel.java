@@ -165,25 +165,12 @@ public class IRoseModel extends IRosePackage {
         return SelectionManager.getSelectedItems();
     }
 
-    private static int indexOfProfile(String profiles, String profile) {
-        int idx = profiles.indexOf(profile);
-        while (idx != -1) {
-            int end = idx + profile.length();
-            if ((idx == 0 || profiles.charAt(idx - 1) == ',')
-                    && (end == profiles.length() || profiles.charAt(end) == ',')) {
-                return idx;
-            }
-            idx = (end < profiles.length()) ? profiles.indexOf(profile, idx + 1) : -1;
-        }
-        return -1;
-    }
-
     public void addProfile(String profile) {
         try {
             RMSClientAccess.openUndoInterval();
             RMSClientAccess.startAction(RMSClientAccess.WRITE);
             String currentProfiles = m_model.getAppliedProfiles();
-            if (indexOfProfile(currentProfiles, profile) == -1) {
+            if (("," + currentProfiles + ",").indexOf("," + profile + ",") == -1) {
                 if (currentProfiles.length() > 0) {
                     currentProfiles = currentProfiles + ",";
                 }
@@ -205,7 +192,7 @@ public class IRoseModel extends IRosePackage {
             RMSClientAccess.openUndoInterval();
             RMSClientAccess.startAction(RMSClientAccess.WRITE);
             String currentProfiles = m_model.getAppliedProfiles();
-            int idx = indexOfProfile(currentProfiles, pProfile);
+            int idx = ("," + currentProfiles + ",").indexOf("," + pProfile + ",");
             if (idx != -1) {
                 int idx1 = idx;
                 int idx2 = idx + pProfile.length();

@@ -2,6 +2,7 @@ package com.bravoria.rpw.builder;
 
 import com.bravoria.rpw.repository.Repository;
 import com.bravoria.rpw.repository.RepositoryDescriptionFileException;
+import com.bravoria.rpw.rpwapplication.RPWAlertDlg;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -13,10 +14,10 @@ import java.io.File;
 
 import javax.swing.Box;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 public class DescribeConfigurationDlg extends JPanel implements IBuilderUITab {
 
@@ -216,7 +217,9 @@ public class DescribeConfigurationDlg extends JPanel implements IBuilderUITab {
 	  hasBeenModified = false;
 	} catch(RepositoryDescriptionFileException rdfe) {
 	  // the description file could not be written; let the user know
-	  JOptionPane.showMessageDialog(this, rdfe.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+	  RPWAlertDlg.showErrorMessage(SwingUtilities.getRoot(this)
+								, Translations.getString("BUILDER_181") //$NON-NLS-1$
+								, Translations.getString("BUILDER_182") + rdfe.getMessage()); //$NON-NLS-1$
 	}
   }
 

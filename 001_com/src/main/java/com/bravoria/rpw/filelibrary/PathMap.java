@@ -129,8 +129,7 @@ public class PathMap implements Cloneable{
    
    private boolean isUniqueIDKey(String pKey) {
        for (Iterator theIDs = nameMap.keySet().iterator(); theIDs.hasNext();) {
-           Object theID = theIDs.next();
-           if ( theID instanceof String && ((String) theID).toUpperCase().equals(pKey) )
+           if ( ((String) theIDs.next()).toUpperCase().equals(pKey) )
                return true;
        }
        return false;

@@ -116,7 +116,7 @@ public class RemovePluginWorker
 					}
 				}  catch (IOException refreshError)
 				{
-					// the removal's error is the one reported
+					refreshError.printStackTrace();
 				}
 				theMessage.setStatus(StatusMessage.ERROR_STATUS);
 				theMessage.setMessage(String.valueOf(ioe.getMessage()));

@@ -34,6 +34,8 @@ public class IRoseRealizeRelation extends IRoseRelation
     {
         IRoseClass supplier = null;
         IRoseItem test = super.GetSupplier();
+        if (test != null)
+            test = test.GetRoseItem();
         if (test instanceof IRoseClass)
         {
             supplier = (IRoseClass)test;

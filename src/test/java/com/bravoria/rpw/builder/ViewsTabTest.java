@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.bravoria.rpw.abstractelements.ProcessComponent;
 import com.bravoria.rpw.abstractelements.SampleRepositoryTest;
 import com.bravoria.rpw.builder.workers.SaveAsConfigurationWorker;
+import com.bravoria.rpw.builder.workers.SaveConfigurationWorker;
 import com.bravoria.rpw.configuration.Configuration;
 import com.bravoria.rpw.configuration.ConfigurationMemento;
 import com.bravoria.rpw.filelibrary.FileLocation;
@@ -17,6 +18,8 @@ import com.bravoria.rpw.processview.BookmarkVisibilityFilter;
 import com.bravoria.rpw.processviewer.ViewerEditorIconManager;
 import com.bravoria.rpw.processviewer.ViewerEditorTreeCellRenderer;
 import com.bravoria.rpw.repository.Repository;
+import com.bravoria.rpw.rpwapplication.InputDialog;
+import com.bravoria.rpw.rpwapplication.LimitedTextField;
 
 import java.awt.Window;
 import java.io.File;
@@ -29,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -40,6 +44,7 @@ import org.junit.jupiter.api.io.TempDir;
  * In the Builder: the Views tab makes the default view from the layout when the configuration
  * has none; the views are saved with the configuration (Save As) and come back when it is opened,
  * synchronized with its selection, also when the Views tab was never opened before saving.
+ * A template saved under a name the user keeps stays a template; each name field has its own limit.
  */
 class ViewsTabTest {
 
@@ -82,13 +87,16 @@ class ViewsTabTest {
         String home = System.getProperty("user.home");
         System.setProperty("user.home", out.getPath());
         JFrame frame = new JFrame();
-        // answers the Builder's messages and keeps their text
+        // answers the Builder's messages and keeps their text: a name asked is "Copy", a warning is answered No
         Timer answer = new Timer(100, e -> {
             for (Window window : Window.getWindows()) {
                 if (window instanceof JDialog && window.isShowing()) {
                     JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
                     messages.add(pane.getMessage());
-                    pane.setValue(JOptionPane.OK_OPTION);
+                    if (pane.getMessage() instanceof InputDialog) {
+                        ((JTextField) ((InputDialog) pane.getMessage()).getComponent(1)).setText("Copy");
+                    }
+                    pane.setValue(pane.getMessageType() == JOptionPane.WARNING_MESSAGE ? JOptionPane.NO_OPTION : JOptionPane.OK_OPTION);
                 }
             }
         });
@@ -153,11 +161,28 @@ class ViewsTabTest {
             });
             Vector saved = BookmarkLibrary.findBookmarks(null, repository.getCustomConfiguration("Copy2").getConfigurationDirectory());
             assertEquals("Requirements*, Analysis and Design, Overview, Glossary, Team Wiki", names((Bookmark) saved.elementAt(0)));
+
+            // a template saved under the name of a configuration the user keeps (No) stays a template
+            SwingUtilities.invokeAndWait(() -> {
+                tabs[0].setSection(2);
+                new SaveConfigurationWorker(tabs[0], frame, repository);
+            });
+            assertEquals(2, tabs[0].getSection());
         } finally {
             answer.stop();
             frame.dispose();
             BookmarkVisibilityFilter.removeVisiblityFilter();
             System.setProperty("user.home", home);
         }
+    }
+
+    @Test
+    void eachNameFieldKeepsItsOwnLimit() throws Exception {
+        LimitedTextField name = new LimitedTextField("", 4);
+        new LimitedTextField("", 32);
+        name.getDocument().insertString(0, "Designer", null);
+        assertEquals("", name.getText());
+        name.getDocument().insertString(0, "Team", null);
+        assertEquals("Team", name.getText());
     }
 }

@@ -3,6 +3,8 @@ package com.bravoria.rpw.environment;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bravoria.rpw.html.RPWMetaData;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -12,7 +14,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The viewer of builder.conf is handed to the callers (page preview, browser) by its
- * path, as they check that it exists: a program name alone is found on the PATH.
+ * path, as they check that it exists: a program name alone is found on the PATH. The settings
+ * are written to the file asked.
  */
 class UnixRegistryTest {
 
@@ -36,6 +39,18 @@ class UnixRegistryTest {
         System.setProperty("INSTALL_DIRECTORY", new File("001_com/install").getAbsolutePath());
         RegistryService.setApplicationContext(RegistryService.BUILDER_CONTEXT);
         assertEquals("sh", new File(registry(install, "sh", "x".repeat(1000)).getViewer(".htm")).getName());
+    }
+
+    @Test
+    void settingsAreWrittenToTheFileAsked(@TempDir Path install) throws Exception {
+        System.setProperty("INSTALL_DIRECTORY", new File("001_com/install").getAbsolutePath());
+        Files.writeString(install.resolve("builder.conf"),
+            "<html>\n<rpw name=\"MetaData\" meta_name=\"VIEWER\" meta_value=\"sh\"></rpw>\n</html>\n");
+        RPWMetaData settings = new RPWMetaData(install.resolve("builder.conf").toFile());
+        settings.setValue("VIEWER", "xdg-open");
+        settings.writeToFile(install.resolve("copy.conf").toFile());
+        assertTrue(Files.readString(install.resolve("copy.conf")).contains("meta_value=\"xdg-open\""));
+        assertTrue(Files.readString(install.resolve("builder.conf")).contains("meta_value=\"sh\""));
     }
 
     private static UnixRegistry registry(Path install, String viewer, String comment) throws Exception {

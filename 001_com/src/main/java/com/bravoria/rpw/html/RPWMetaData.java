@@ -191,7 +191,7 @@ public class RPWMetaData extends HTMLFile {
 		}
 		theModel = theNewModel;
 		theNewModel = null;
-		super.publishHTML();
+		super.publishToFile(pFile);
 	}
 
 

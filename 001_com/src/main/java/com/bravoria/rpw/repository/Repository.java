@@ -643,7 +643,7 @@ public class Repository
       return null;
     }
 
-    public void createConfiguration(ConfigurationMemento cfgMemento, String cfgName, ConfigurationFolder originalCfgFolder)
+    public void createConfiguration(ConfigurationMemento cfgMemento, String cfgName, ConfigurationFolder originalCfgFolder) throws IOException
     {
       // Create directory
       File directory = new File(rootDirectory + File.separator + cfgName);
@@ -659,6 +659,7 @@ public class Repository
       {
         // TODO handle this with alacrity
         TBD tbd = new TBD("Handling of IOException in cration of cfg");
+        throw io_e;
       }
     }
     public void deleteConfiguration(String cfgName) throws IOException
@@ -705,13 +706,13 @@ public class Repository
     return templateConfigurations.getConfiguration(name);
   }
 
-  public void createTemplateConfiguration(ConfigurationMemento cfgMemento, String cfgName, ConfigurationFolder originalCfgFolder)
+  public void createTemplateConfiguration(ConfigurationMemento cfgMemento, String cfgName, ConfigurationFolder originalCfgFolder) throws IOException
   {
     // Let collection handle creation
     templateConfigurations.createConfiguration(cfgMemento, cfgName, originalCfgFolder);
   }
 
-  public void createCustomConfiguration(ConfigurationMemento cfgMemento, String cfgName, ConfigurationFolder originalCfgFolder)
+  public void createCustomConfiguration(ConfigurationMemento cfgMemento, String cfgName, ConfigurationFolder originalCfgFolder) throws IOException
   {
     // Let collection handle creation
     customConfigurations.createConfiguration(cfgMemento, cfgName, originalCfgFolder);

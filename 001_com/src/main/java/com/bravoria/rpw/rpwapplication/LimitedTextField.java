@@ -18,7 +18,7 @@ extends JTextField
 	///////////////////////////////////////////////////////////////////////////////
 	// inner class LimitedDocument - Gotta override Document to get the job done
 	//
-	protected static class LimitedDocument
+	protected class LimitedDocument
 	extends PlainDocument
 	{
 		private int _current = 0; // How many total characters in the document
@@ -64,7 +64,7 @@ extends JTextField
 	///////////////////////////////////////////////////////////////////////////////
 	// 		traits
 	//
-	protected static int _maximumCharacters = 64; // How much text we want to permit
+	protected int _maximumCharacters = 64; // How much text we want to permit
 	
 	///////////////////////////////////////////////////////////////////////////////
 	// 		methods
@@ -82,7 +82,7 @@ extends JTextField
 	 * We only limit future text input; we do not remove the excess characters.
 	 */
 	public LimitedTextField( String text, int maxCharacters ) {
-		super( text );
+		setText( text );
 			_maximumCharacters = maxCharacters;
 	}		
 	

@@ -725,6 +725,10 @@ public class CheckinProxy implements DisposeListener
 
 						ProxyUtil.removeHyperLinks(links.toString());
 
+					completionStatus = FAIL;
+
+					return;
+
 				}
 
 

@@ -266,7 +266,8 @@ class ProxyUtil {
 
         String[] cmdArray = { getClearToolPath(), "ls", "-short", "-nxname", "-vob", ccPath }; //$NON-NLS-1$
         StringBuffer sb = new StringBuffer();
-        if (execCommand(cmdArray, sb)) {
+        // an empty folder lists nothing, with no error
+        if (execCommand(cmdArray, sb) || sb.length() == 0) {
             try {
                 FileOutputStream fos = new FileOutputStream(destPath);
                 PrintStream ps = new PrintStream(fos);
@@ -291,7 +292,10 @@ class ProxyUtil {
                     list.add(token);
                 }
                 cmdArray = (String[]) list.toArray(new String[list.size()]);
-                boolean described = execCommand(cmdArray, sb);
+                boolean empty = list.size() == 3;
+                if (empty)
+                    sb.setLength(0);
+                boolean described = empty || execCommand(cmdArray, sb);
                if (described) {
                     ps.println("DDIFF_Format: 1"); //$NON-NLS-1$
                     ps.print(ccPath.length());

@@ -31,12 +31,14 @@ public class SccCallbackHandler implements ICallBackHandler
 				time += tic;
 			}
 			
+			synchronized(sccCb){
 			doPopTheError(); 
 		   	
 			//resets error count
 		   
 			sccCb.resetErrorCount();
 			sccCb.resetAccumulatedMessageString();
+			}
 		}
 		
 		public void doPopTheError(){
@@ -181,9 +183,9 @@ public class SccCallbackHandler implements ICallBackHandler
 					Thread et = new Thread(errorTimer);
 					et.start();
 				}
+				accumulated_message += status + "\n"; //$NON-NLS-1$
+				error_count+=1;
 			}
-			accumulated_message += status + "\n"; //$NON-NLS-1$
-			error_count+=1;
 		ClearCasePlugin.logTrace(status, null);
 		break;
 		}

@@ -34,7 +34,8 @@ public class SaveConfigurationWorker
 			{
 				SaveAsConfigurationWorker saveAsWorker = new SaveAsConfigurationWorker(theTabbedPane, myRepository, newConfigurationName, parent);
 				theStatus = saveAsWorker.getMessage();
-				theTabbedPane.setSection(1);
+				if (theStatus.getStatus() == StatusMessage.OK_STATUS)
+					theTabbedPane.setSection(1);
 			}else
 			{
 				theStatus = new StatusMessage(Translations.getString("WORKERS_157"), StatusMessage.CANCEL_STATUS);

@@ -369,7 +369,8 @@ public class SelectionDialog  extends RPWDialog
                     continue;
                 }
                 
-                File theLayout = new File(selectedLayoutPath);
+                theSelectedString = selectedLayoutPath;
+                theSelectedObject = new File(selectedLayoutPath);
                 done = true;
                 super.dispose();
     			

@@ -976,6 +976,7 @@ public class ClearCaseProjectSetSerializer extends ProjectSetCapability {
 				ClearCasePlugin.logError("ClearCaseProjectSetSerializer: mvfsDrive Pass Number 2 Directory Read Error",
 						null);
 			}
+		}
 			int i = 0;
 			for (i = 0; i < (listOfNames != null?listOfNames.length:0); i++) {
 				try {
@@ -991,7 +992,6 @@ public class ClearCaseProjectSetSerializer extends ProjectSetCapability {
 			} catch (Exception e) {
 				ClearCasePlugin.logTrace("Snapshot View getValue Error: getting ClearCase Snapshot View root ", null);
 			}
-		}
 		}
 		ArrayList vArray = new ArrayList();
 		int k;

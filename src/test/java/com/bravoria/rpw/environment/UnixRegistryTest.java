@@ -44,8 +44,8 @@ class UnixRegistryTest {
     @Test
     void settingsAreWrittenToTheFileAsked(@TempDir Path install) throws Exception {
         System.setProperty("INSTALL_DIRECTORY", new File("001_com/install").getAbsolutePath());
-        Files.writeString(install.resolve("builder.conf"),
-            "<html>\n<rpw name=\"MetaData\" meta_name=\"VIEWER\" meta_value=\"sh\"></rpw>\n</html>\n");
+        RegistryService.setApplicationContext(RegistryService.BUILDER_CONTEXT);
+        registry(install, "sh", "");
         RPWMetaData settings = new RPWMetaData(install.resolve("builder.conf").toFile());
         settings.setValue("VIEWER", "xdg-open");
         settings.writeToFile(install.resolve("copy.conf").toFile());

@@ -32,12 +32,12 @@ public class SccCallbackHandler implements ICallBackHandler
 			}
 			
 			synchronized(sccCb){
-			doPopTheError(); 
+				doPopTheError(); 
 		   	
-			//resets error count
+				//resets error count
 		   
-			sccCb.resetErrorCount();
-			sccCb.resetAccumulatedMessageString();
+				sccCb.resetErrorCount();
+				sccCb.resetAccumulatedMessageString();
 			}
 		}
 		
